@@ -212,7 +212,7 @@ public class MyInfoActivity extends ToolBarActivity {
         }
         popupWindow.update();
         // The popup fills the window from the top-left of the content frame.
-        popupWindow.showAtLocation(findViewById(R.id.fl_base_content), Gravity.TOP | Gravity.START, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.fl_base_content), Gravity.TOP | Gravity.START, 0, 0);
     }
 
 

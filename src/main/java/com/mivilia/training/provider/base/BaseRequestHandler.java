@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class BaseRequestHandler {
     public static String BaseDownloadPath;
-    protected String BaseUrl = "http://api.example:8082/ytrain/";
+    protected String BaseUrl = System.getProperty("training.baseUrl", "http://api.example:8082/ytrain/");
 
     public <T> PostRequest<T> requestHandler(Context context, String url, HashMap<String, String>param, ResponseCallBack<T> callBak){
 
