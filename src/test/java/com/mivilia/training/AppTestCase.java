@@ -8,6 +8,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.mivilia.training.modules.login.LoginActivity;
+import com.mivilia.training.modules.main.MainActivity;
 import com.mivilia.training.service.AudioManagerService;
 
 import org.junit.After;
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -48,6 +53,23 @@ public abstract class AppTestCase {
         AudioManagerService service = Robolectric.setupService(AudioManagerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AudioManagerService.class), service.onBind(null));
+        // Every media file plays for 3 s on the host's media player
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /**
+     * Logs in through the login screen as a user does, then opens the main screen and waits until
+     * it has loaded the user's info.
+     */
+    protected MainActivity signIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login_ok).performClick();
+        nextStarted(login);
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        waitFor(() -> ((JYApplication) app).getUserInfo() != null);
+        return main;
     }
 
     @After
