@@ -3,13 +3,20 @@ package com.mivilia.training;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.os.Process;
 
 import android.widget.EditText;
 
+import com.mivilia.training.common.utils.SharePreferenceUtils;
 import com.mivilia.training.modules.login.LoginActivity;
 import com.mivilia.training.modules.main.MainActivity;
 import com.mivilia.training.service.AudioManagerService;
@@ -21,10 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.TrainingServer;
@@ -62,14 +72,66 @@ public abstract class AppTestCase {
      * it has loaded the user's info.
      */
     protected MainActivity signIn(String user, String password) {
+        nextStarted(typeLogin(user, password));
+        MainActivity main = launch(new Intent(app, MainActivity.class));
+        waitFor(() -> ((JYApplication) app).getUserInfo() != null);
+        return main;
+    }
+
+    /** Types the user and password into a new login screen and taps the login button. */
+    protected static LoginActivity typeLogin(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.btn_login_ok).performClick();
-        nextStarted(login);
-        MainActivity main = launch(new Intent(app, MainActivity.class));
-        waitFor(() -> ((JYApplication) app).getUserInfo() != null);
-        return main;
+        return login;
+    }
+
+    /**
+     * A later start of the app: the preference file name (a static) is back at its default and
+     * the application runs its start-up again.
+     */
+    protected void restartApp() {
+        SharePreferenceUtils.C_sShare_Login_model = "Share_Login";
+        app.onCreate();
+    }
+
+    /** Starts the app as the launcher does and returns the screen the splash opens next. */
+    protected static Intent fromLauncher() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        return nextStarted(splash);
+    }
+
+    /**
+     * The user leaves the app from this screen and comes back awayMillis later: the screen stops
+     * while the app's process is in the background, then starts again. Returns the screen that
+     * the return opened, or null.
+     */
+    protected Intent leaveAndReturn(ActivityController<? extends Activity> screen, long awayMillis) {
+        RunningAppProcessInfo process = new RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+        screen.pause().stop();
+        SharePreferenceUtils.setLoginTimeout(app, SharePreferenceUtils.getLoginTimeout(app) - awayMillis);
+        process = new RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen.get()).getNextStartedActivity();
+    }
+
+    /** A device with an enrolled fingerprint and a secure lock screen. */
+    protected void enableFingerprint() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        fingerprint().setDefaultFingerprints(1);
+        fingerprint().setIsHardwareDetected(true);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+    }
+
+    protected ShadowFingerprintManager fingerprint() {
+        return Shadow.extract(app.getSystemService(FingerprintManager.class));
     }
 
     @After

@@ -1,21 +1,33 @@
 package com.mivilia.training;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.mivilia.training.modules.login.LoginActivity;
+import com.mivilia.training.modules.login.SafeUnlockActivity;
+import com.mivilia.training.modules.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SplashActivityTest extends AppTestCase {
 
     @Test
     public void withoutSavedLoginGoesToLogin() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Intent next = nextStarted(splash);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), fromLauncher().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedLoginSurvivesRestartAndUnlocksWithFingerprint() {
+        enableFingerprint();
+        nextStarted(typeLogin("alice", "alice123"));
+        restartApp();
+        Intent next = fromLauncher();
+        assertEquals(SafeUnlockActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isSplash", false));
+        SafeUnlockActivity unlock = launch(next);
+        fingerprint().authenticationSucceeds();
+        assertEquals(MainActivity.class.getName(), nextStarted(unlock).getComponent().getClassName());
     }
 }

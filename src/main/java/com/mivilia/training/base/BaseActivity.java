@@ -378,7 +378,7 @@ public class BaseActivity extends AppCompatActivity {
         // These screens are the login and unlock flows themselves. Running the check on them would
         // stack another lock screen on top.
         if (this instanceof SplashActivity || this instanceof LoginActivity || this instanceof ForgetPasswordActivity ||
-                this instanceof GestureLockForegroundActivity || this instanceof SafeUnlockActivity) {
+                this instanceof GestureLockForegroundActivity || this instanceof SafeUnlockActivity || this instanceof LoginForegroundActivity) {
             return;
         }
 

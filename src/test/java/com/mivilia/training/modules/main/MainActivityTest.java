@@ -1,0 +1,99 @@
+package com.mivilia.training.modules.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import com.mivilia.training.AppTestCase;
+import com.mivilia.training.R;
+import com.mivilia.training.modules.login.LoginActivity;
+import com.mivilia.training.modules.my.SettingsActivity;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+
+import server.TrainingServer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class MainActivityTest extends AppTestCase {
+
+    @Test
+    public void everyTabOpensAndSettingsLogoutLeaves() {
+        MainActivity main = signIn("dave", "dave123");
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        TabLayout tabs = main.findViewById(R.id.tab_main);
+        String[] titles = {"Home", "Study", "Messages", "News", "Me"};
+        for (int n = 0; n < titles.length; n++) {
+            tabs.getTabAt(n).select();
+            waitFor(() -> true);
+            assertEquals(titles[n], tabs.getTabAt(n).getText().toString());
+            assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(n).getView().isShown());
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // A tapped message notification opens the messages tab
+        MainActivity fromPush = launch(new Intent(app, MainActivity.class).putExtra("isShowMessage", true));
+        assertEquals(MainActivity.C_iTab_Message, ((ViewPager) fromPush.findViewById(R.id.vp_main)).getCurrentItem());
+
+        main.findViewById(R.id.rl_my_settings).performClick();
+        Intent settings = nextStarted(main);
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        shadowOf(main).receiveResult(settings, SettingsActivity.C_iSetting_ActivityResult_Logout, null);
+        Intent next = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isStopAudio", false));
+    }
+
+    @Test
+    public void newsTabLoadsTheSecondPageAtTheEndOfTheList() throws IOException {
+        // 25 news, 20 to a page
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray news = data.getAsJsonArray("news");
+        for (int n = news.size() + 1; n <= 25; n++) {
+            JsonObject item = news.get(0).getAsJsonObject().deepCopy();
+            item.addProperty("id", n);
+            item.addProperty("title", "News " + n);
+            item.addProperty("date", "${day-" + (10 + n) + "}");
+            news.add(item);
+        }
+        File file = new File("target/news-data.json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = TrainingServer.start(Integer.getInteger("training.testPort"), file.getPath());
+
+        MainActivity main = signIn("dave", "dave123");
+        ViewPager pager = main.findViewById(R.id.vp_main);
+        ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
+        RecyclerView list = ((PullLoadMoreRecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3)
+                .getView().findViewById(R.id.prl)).getRecyclerView();
+        waitFor(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        list.scrollBy(0, 100000);
+        waitFor(() -> true);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals(24, layout.findLastVisibleItemPosition());
+        TextView last = layout.findViewByPosition(24).findViewById(R.id.tv_news_title);
+        assertEquals("News 25", last.getText().toString());
+    }
+}
