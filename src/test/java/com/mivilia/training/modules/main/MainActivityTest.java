@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.R;
@@ -44,6 +45,8 @@ public class MainActivityTest extends AppTestCase {
         String[] titles = {"Home", "Study", "Messages", "News", "Me"};
         for (int n = 0; n < titles.length; n++) {
             tabs.getTabAt(n).select();
+            // Until the tab's requests are answered
+            waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
             waitFor(() -> true);
             assertEquals(titles[n], tabs.getTabAt(n).getText().toString());
             assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(n).getView().isShown());
