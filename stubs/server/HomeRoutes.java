@@ -148,8 +148,9 @@ class HomeRoutes {
 
     private JsonElement thoughts(Call c) {
         List<JsonObject> all = srv.where("thoughts", t -> i(t, "contentid") == c.num("contentid"));
-        JsonObject out = page(all.stream().sorted(Comparator.comparingLong(t -> -l(t, "date")))
-                .map(t -> thought(t, c.user)).collect(toList()), c, "list");
+        // Ranked: the list shows medals by position, so the most admired come first, then the newest.
+        JsonObject out = page(all.stream().sorted(Comparator.comparingInt((JsonObject t) -> -admiration(t))
+                .thenComparingLong(t -> -l(t, "date"))).map(t -> thought(t, c.user)).collect(toList()), c, "list");
         out.addProperty("isthought", all.stream().anyMatch(t -> i(t, "empid") == c.uid()));
         return out;
     }

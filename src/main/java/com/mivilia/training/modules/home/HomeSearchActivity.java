@@ -102,6 +102,8 @@ public class HomeSearchActivity extends BaseActivity implements PullLoadMoreRecy
         searchRecentlyView.setRecentlySearchTexts(s);
         searchRecentlyView.setOnTextListener(text -> {
             editText.setText(text);
+            page = 1;
+            depID = 0;
             search(text);
         });
         tvCleanHistory.setOnClickListener(v -> {
@@ -232,6 +234,8 @@ public class HomeSearchActivity extends BaseActivity implements PullLoadMoreRecy
             if (TextUtils.isEmpty(key)) {
                 ToastUtils.showToast(this, getString(R.string.please_input_search));
             } else {
+                page = 1;
+                depID = 0;
                 search(key);
             }
             return true;

@@ -375,7 +375,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
                 .setUrl(studyContent.getAttachmenturl())
                 .setShowFullAnimation(true)
                 .setCacheWithPlay(false)
-                .setVideoTitle(getIntent().getStringExtra("title"))
+                .setVideoTitle(studyContent.getTitle())
                 .setStandardVideoAllCallBack(new SampleListener() {
                     @Override
                     public void onPrepared(String url, Object... objects) {

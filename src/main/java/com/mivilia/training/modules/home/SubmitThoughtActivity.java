@@ -92,12 +92,12 @@ public class SubmitThoughtActivity extends BaseActivity implements TextView.OnEd
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // The send key submits. Empty input shows a toast and returns false.
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            et.setVisibility(View.GONE);
             final String key = et.getText().toString();
             if (TextUtils.isEmpty(key)) {
                 ToastUtils.showToast(this,getString(R.string.please_input_reply));
                 return false;
             }
+            et.setVisibility(View.GONE);
             //隐藏软键盘
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(et.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -58,7 +58,7 @@ public class ThoughtDetailActivity extends ToolBarActivity {
                     // Name and avatar are overwritten from userInfoResult before initLayout reads
                     // them.
                     content.setEmpName(userInfoResult.getNickname());
-                    content.setEmpAvatar(userInfoResult.getBgimgurl());
+                    content.setEmpAvatar(userInfoResult.getHeadimgurl());
                     // Runs only once content is set, because initLayout dereferences it.
                     initLayout();
                 }
