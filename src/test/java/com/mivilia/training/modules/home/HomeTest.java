@@ -2,7 +2,6 @@ package com.mivilia.training.modules.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.R;
 import com.mivilia.training.common.view.media.LandLayoutVideo;
@@ -33,9 +33,7 @@ import com.mivilia.training.modules.main.fragment.MyFragment;
 import com.mivilia.training.modules.message.ChatActivity;
 import com.mivilia.training.modules.message.selector.SelectorActivity;
 import com.mivilia.training.modules.my.DownloadActivity;
-import com.mivilia.training.modules.news.NewsContentActivity;
 import com.mivilia.training.provider.base.BaseRequestHandler;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
@@ -85,6 +83,13 @@ public class HomeTest extends AppTestCase {
         search(search, "greeting");
         await(() -> titles(list(search, R.id.rcl_search)).equals(List.of("Greeting a customer")));
         assertEquals(List.of("All(1)", "Sales(1)"), texts(tabs));
+
+        // The next search screen offers both words again; a tap searches that word
+        HomeSearchActivity again = openSearch(fragment(HomeFragment.class).getView());
+        View recent = again.findViewById(R.id.srv);
+        assertEquals(List.of("greeting", "the"), texts(recent));
+        withText(recent, "the").performClick();
+        await(() -> titles(list(again, R.id.rcl_search)).size() == 4);
     }
 
     @Test
@@ -140,6 +145,8 @@ public class HomeTest extends AppTestCase {
         await(() -> texts(study.findViewById(R.id.thought)).contains("Carol Wu"));
         assertEquals("Greeting a customer", text(study, R.id.tv_STitle));
         assertEquals("12", text(study, R.id.tv_study_see));
+        // the audio player has the item's sound (3 s on this host)
+        await(() -> texts(study.findViewById(R.id.fl_media_player)).contains("00 : 03"));
         // guess-you-like fills its three slots
         await(() -> texts(study.findViewById(R.id.ll_guess)).size() == 3);
 
@@ -208,7 +215,7 @@ public class HomeTest extends AppTestCase {
         detail.findViewById(R.id.tv_admire).performClick();
         await(() -> text(detail, R.id.tv_admiration).equals("3 likes"));
         assertEquals("Unlike", text(detail, R.id.tv_admire));
-        assertTrue(server.records("thoughts").get(0).getAsJsonObject().get("admirers").toString().equals("[1]"));
+        assertEquals("[1]", server.records("thoughts").get(0).getAsJsonObject().get("admirers").toString());
 
         detail.findViewById(R.id.tv_admire).performClick();
         await(() -> text(detail, R.id.tv_admiration).equals("2 likes"));
@@ -243,7 +250,9 @@ public class HomeTest extends AppTestCase {
         View home = openHome("alice", "alice123");
         StudyActivity study = openStudyItem(home, 1);
         await(() -> "Product tour video".equals(text(study, R.id.tv_STitle)));
-        assertTrue(texts(study.findViewById(R.id.fl_media_player)).contains("Product tour video"));
+        ViewGroup media = study.findViewById(R.id.fl_media_player);
+        assertTrue(texts(media).contains("Product tour video"));
+        await(() -> ((LandLayoutVideo) media.getChildAt(media.getChildCount() - 1)).getCurrentState() == 2);
         study.findViewById(R.id.fl_study_down).performClick();
         await(() -> text(study, R.id.tv_study_download).equals("Downloaded"));
 
@@ -423,8 +432,21 @@ public class HomeTest extends AppTestCase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static com.google.gson.JsonObject last(com.google.gson.JsonArray records) {
+    private static JsonObject last(JsonArray records) {
         return records.get(records.size() - 1).getAsJsonObject();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The non-empty texts of the visible TextViews under a view, in layout order. */
