@@ -65,6 +65,18 @@ public class MyFragment extends ToolBarFragment {
         }
     }
 
+    /**
+     * Back from a screen opened here (e.g. a new avatar in MyInfoActivity) the tab shows the
+     * user's info again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && tvName != null) {
+            getUserInfo();
+        }
+    }
+
     private void getUserInfo() {
         JYApi.getInstance().getLoginManager().getUserInfo(getContext(), new ResponseCallBack<LzyResponse<UserInfoResult>>(getContext()) {
             @Override

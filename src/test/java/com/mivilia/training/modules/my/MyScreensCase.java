@@ -1,0 +1,108 @@
+package com.mivilia.training.modules.my;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivilia.training.AppTestCase;
+import com.mivilia.training.JYApplication;
+import com.mivilia.training.R;
+import com.mivilia.training.modules.login.LoginActivity;
+import com.mivilia.training.modules.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * The "My" screens as a user reaches them: signed in, the main screen on its My tab, an entry
+ * tapped. The main screen's controller is kept so a test can leave it and come back.
+ */
+abstract class MyScreensCase extends AppTestCase {
+
+    ActivityController<MainActivity> main;
+
+    /** Logs in as user (password user + "123") and shows the My tab. */
+    MainActivity signInMy(String user) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(user + "123");
+        login.findViewById(R.id.btn_login_ok).performClick();
+        nextStarted(login);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        waitFor(() -> ((JYApplication) app).getUserInfo() != null);
+        waitFor(() -> main.get().findViewById(R.id.rl_my_settings) != null);
+        ((ViewPager) main.get().findViewById(R.id.vp_main)).setCurrentItem(4);
+        return main.get();
+    }
+
+    /** Taps a row of the My tab and opens the screen it starts. */
+    <T extends Activity> T openFromMy(int id) {
+        main.get().findViewById(id).performClick();
+        return launch(nextStarted(main.get()));
+    }
+
+    /** Taps a view of a screen and opens the screen it starts. */
+    static <T extends Activity> T open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return launch(nextStarted(from));
+    }
+
+    /** Lets replies and posted work run for a while. */
+    static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The visible text of a screen, each text followed by " | ". */
+    static String text(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Waits until the screen shows the text. */
+    static void waitForText(Activity activity, String part) {
+        try {
+            waitFor(() -> text(activity).contains(part));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + part + "\" not shown in: " + text(activity));
+        }
+    }
+}
