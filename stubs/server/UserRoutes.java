@@ -131,14 +131,14 @@ class UserRoutes {
                 "companyinfo", obj("id", i(company, "id"), "name", s(company, "name")),
                 "isleader", b(u, "isleader"), "isapprover", b(u, "isapprover"), "isknowledge", b(u, "isknowledge"),
                 "permissions", u.get("permissions"));
-        // Today's daily questions by state: -1 not answered, 0 wrong, 1 right.
+        // Today's daily questions by state: -1 not answered, 0 wrong, 1 right; only states that occur.
         List<JsonObject> today = srv.where("questions", q -> TrainingServer.day(l(q, "date")) == TrainingServer.day(now())
                 && srv.permitted(u, i(q, "depid")));
         JsonArray states = new JsonArray();
         for (int state = -1; state <= 1; state++) {
             int st = state;
             long num = today.stream().filter(q -> srv.state(c.uid(), q) == st).count();
-            states.add(obj("status", st, "num", num, "percent", today.isEmpty() ? 0 : num * 100 / today.size()));
+            if (num > 0) states.add(obj("status", st, "num", num, "percent", today.isEmpty() ? 0 : num * 100 / today.size()));
         }
         o.add("questioneveryday", states);
         return o;

@@ -45,6 +45,7 @@ import com.mivilia.training.common.bitmap.CircleTransform;
 import com.mivilia.training.common.chart.DepAxisValueFormatter;
 import com.mivilia.training.common.chart.MyAxisValueFormatter;
 import com.mivilia.training.modules.home.StudyActivity;
+import com.mivilia.training.modules.my.PkContentActivity;
 import com.mivilia.training.provider.JYApi;
 import com.mivilia.training.provider.listener.ResponseCallBack;
 import com.mivilia.training.provider.model.LzyResponse;
@@ -622,6 +623,9 @@ public class Utils {
         setText(holder.tvDep, depNames.toString());
         if (holder.tvMore != null) {
             holder.tvMore.setVisibility(deps.size() > rows.length ? View.VISIBLE : View.GONE);
+            // "More" opens the whole record, with every department.
+            holder.tvMore.setOnClickListener(v -> context.startActivity(new Intent(context, PkContentActivity.class)
+                    .putExtra("pk", Convert.toJson(pk))));
         }
         if (holder.tvRank != null) {
             holder.tvRank.setVisibility(rank > 0 ? View.VISIBLE : View.GONE);
@@ -633,10 +637,20 @@ public class Utils {
     }
 
     /**
-     * The detail screen of one PK shows what its list row shows.
+     * The detail screen of one PK shows what its list row shows, and the departments past the
+     * first three below them.
      */
     public static void setPkContent(Context context, PkAdapter.ViewHolder holder, PKResult.Pk pk, int type) {
         setPkItem(context, holder, pk, type);
+        List<StatisticsExamPkContentResult.ContestordersBean> deps = pk.getContestorders();
+        for (int i = 3; deps != null && holder.llDepContain != null && i < deps.size(); i++) {
+            TextView row = new TextView(context);
+            row.setText(formatScore(deps.get(i).getScore()) + context.getString(R.string.score) + "  " + deps.get(i).getDepname());
+            holder.llDepContain.addView(row);
+        }
+        if (holder.tvMore != null) {
+            holder.tvMore.setVisibility(View.GONE);
+        }
     }
 
     /**

@@ -392,11 +392,11 @@ public class StudyRecordActivity extends ToolBarActivity implements OnChartValue
                         break;
                 }
             }
-            // Entries are added in the order right, wrong, not done, so each one takes the color
-            // at the same index in the list below.
-            entries.add(rightPie);
-            entries.add(wrongPie);
-            entries.add(noDonePie);
+            // Entries are added in the order right, wrong, not done; a status without questions
+            // today has no entry.
+            if (rightPie != null) entries.add(rightPie);
+            if (wrongPie != null) entries.add(wrongPie);
+            if (noDonePie != null) entries.add(noDonePie);
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");

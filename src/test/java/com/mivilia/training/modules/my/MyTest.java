@@ -10,20 +10,34 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.download.DownloadTask;
 import com.mivilia.training.R;
+import com.mivilia.training.common.receiver.JPushReceiver;
+import com.mivilia.training.common.utils.SharePreferenceUtils;
 import com.mivilia.training.modules.home.VideoPlayerActivity;
 import com.mivilia.training.modules.main.MainActivity;
 import com.mivilia.training.modules.main.fragment.MyFragment;
 import com.mivilia.training.provider.JYApi;
+import com.mivilia.training.modules.study.ExamEverydayActivity;
 import com.mivilia.training.provider.listener.DownloadCallBack;
+import com.mivilia.training.provider.listener.ResponseCallBack;
+import com.mivilia.training.provider.model.LzyResponse;
 import com.mivilia.training.provider.model.DownloadModel;
 
 import org.junit.Test;
@@ -109,6 +123,177 @@ public class MyTest extends MyScreensCase {
         waitFor(() -> list.getCount() == 0);
         ((TabLayout) downloads.findViewById(R.id.tab_layout)).getTabAt(0).select();
         waitForText(downloads, "Service handbook | ");
+    }
+
+    @Test
+    public void favouritesFromTheStudyTabListRemoveAndOpenItems() {
+        MainActivity m = signInMy("dave");
+        favourite(1, 1);
+        favourite(5, 1);
+        favourite(4, 1);
+        favourite(3, 2);
+        waitFor(() -> server.records("favorites").size() == 4);
+        FavoriteActivity favourites = open(m, R.id.fl_study_favorite);
+        ListView list = favourites.findViewById(R.id.sdl);
+        waitForText(favourites, "Audio(2) | ");
+        assertTrue(text(favourites).contains("Articles(1) | Questions(1) | "));
+        assertTrue(text(list).contains("Greeting a customer | "));
+        assertTrue(text(list).contains("Engineering stand-up recap | "));
+
+        View row = row(list, "Greeting a customer");
+        swipe(list, row);
+        clickText(row.getParent(), "Unfavourite");
+        waitForText(favourites, "Audio(1) | ");
+        assertFalse(text(list).contains("Greeting a customer"));
+        assertEquals(3, server.records("favorites").size());
+
+        TabLayout tabs = favourites.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        waitForText(favourites, "Safety at work | ");
+        row(list, "Safety at work").performClick();
+        assertEquals(4, nextStarted(favourites).getIntExtra("studyID", 0));
+        tabs.getTabAt(3).select();
+        waitForText(favourites, "A service call must be answered within three rings. | ");
+        row(list, "three rings").performClick();
+        Intent exam = nextStarted(favourites);
+        assertEquals(ExamEverydayActivity.class.getName(), exam.getComponent().getClassName());
+        assertTrue(exam.getStringExtra("exam").contains("\"id\":3"));
+    }
+
+    @Test
+    public void approvalsFromThePushAreAuditedAndOwnRequestsShown() {
+        signInMy("bob");
+        SharePreferenceUtils.setPushFlowCount(app, 2);
+        new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1}"));
+        assertEquals(0, SharePreferenceUtils.getPushFlowCount(app));
+        ApplyActivity apply = launch(shadowOf(app).getNextStartedActivity());
+        waitForText(apply, "Carol Wu Field Sales | ");
+        assertTrue(text(apply).contains("All(1) | Pending(1) | Approved(0) | Rejected(0) | "));
+        clickText(item(apply, "Carol Wu"), "Approve");
+        waitForText(apply, "Approved(1) | ");
+        assertEquals(2, server.records("applies").get(0).getAsJsonObject().get("status").getAsInt());
+
+        apply.findViewById(R.id.tv_toolbar_right).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_my_apply).performClick();
+        waitForText(apply, "My requests | ");
+        waitForText(apply, "Rejected(1) | ");
+        clickText(item(apply, "Sales"), "See reason");
+        waitForText(apply, "Please study the Service items first. | ");
+    }
+
+    @Test
+    public void tasksExamsAndContestsAreListedAndAContestOpensInFull() {
+        signInMy("alice");
+        PKListActivity tasks = openFromMy(R.id.rl_my_exam);
+        TabLayout tabs = tasks.findViewById(R.id.tab_layout);
+        waitFor(() -> tasks.findViewById(R.id.fl_my_send).isShown());
+        tabs.getTabAt(2).select();
+        waitForText(tasks, "Product training | ");
+        tabs.getTabAt(0).select();
+        tasks.findViewById(R.id.fl_my_send).performClick();
+        waitForText(tasks, "Read the service handbook | ");
+        tabs.getTabAt(3).select();
+        waitForText(tasks, "Quarterly sales exam | ");
+        assertTrue(text(tasks).contains("Safety exam | "));
+        tabs.getTabAt(4).select();
+        waitForText(tasks, "Sales vs Service PK | ");
+        View more = item(tasks, "Sales vs Service PK").findViewById(R.id.tv_more);
+        assertTrue(more.isShown());
+        more.performClick();
+        PkContentActivity pk = launch(nextStarted(tasks));
+        String shown = text(pk);
+        for (String dep : new String[]{"Sales", "Service", "Engineering", "Field Sales"}) {
+            assertTrue(shown, shown.contains(dep + " | "));
+        }
+    }
+
+    @Test
+    public void studyRecordShowsTotalsChartsTodaysQuestionsAndRecords() {
+        signInMy("bob");
+        StudyRecordActivity record = openFromMy(R.id.ll_study_record);
+        waitForText(record, "Safety at work | ");
+        assertTrue(text(record).contains("Study time  4 min | Study days  1 days | "));
+        BarChart minutes = record.findViewById(R.id.bc_study_time);
+        waitFor(() -> minutes.getData() != null);
+        IBarDataSet bars = minutes.getData().getDataSetByIndex(0);
+        long studied = (System.currentTimeMillis() / 86400000L - 2) + 1;
+        for (int n = 0; n < bars.getEntryCount(); n++) {
+            assertEquals(bars.getEntryForIndex(n).getX() == studied ? 4f : 0f, bars.getEntryForIndex(n).getY(), 0f);
+        }
+        PieDataSet questions = ((PieChart) record.findViewById(R.id.pc_exam)).getData().getDataSet();
+        assertEquals(1, questions.getEntryCount());
+        assertEquals("Not done: 2 questions 100%", questions.getEntryForIndex(0).getLabel());
+    }
+
+    /** The row of a list or recycler view that shows the text. */
+    static View item(Activity activity, String part) {
+        idle(100);
+        View found = item(activity.getWindow().getDecorView(), part);
+        if (found == null) {
+            throw new AssertionError("no row " + part + " in " + text(activity));
+        }
+        return found;
+    }
+
+    private static View item(View view, String part) {
+        if ((view.getParent() instanceof RecyclerView || view.getParent() instanceof ListView) && text(view).contains(part)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = item(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Favourites an item (type 1) or a question (type 2) as the study screens do. */
+    private void favourite(int id, int type) {
+        JYApi.getInstance().getHomeManager().setFavorite(app, id, 1, type, new ResponseCallBack<LzyResponse<Object>>(app) {
+            @Override
+            public void onResult(Object o) {
+            }
+        });
+    }
+
+    /** Swipes the row to the left, as a finger does, to show its menu. */
+    static void swipe(ListView list, View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int[] base = new int[2];
+        list.getLocationInWindow(base);
+        float y = at[1] - base[1] + row.getHeight() / 2f;
+        float x = list.getWidth() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int n = 1; n <= 5; n++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + n * 10, MotionEvent.ACTION_MOVE, x - n * list.getWidth() * 0.12f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - list.getWidth() * 0.6f, y, 0));
+        idle(50);
+    }
+
+    /** Taps the visible view under parent whose text is exactly this. */
+    static void clickText(Object parent, String label) {
+        View view = (View) parent;
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && text(child).contains(label)) {
+                    clickText(child, label);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + label + " in " + text(view));
     }
 
     /** Starts a download as StudyActivity does. */
