@@ -189,7 +189,8 @@ public class StatisticsActivity extends ToolBarActivity implements TabLayout.OnT
                 tvTime.setText(year + getString(R.string.year) + month + getString(R.string.month));
                 page = 1;
                 pullLoadMoreRecyclerView.setRefreshing(true);
-                // Only year and month change; the other calendar fields keep their current values.
+                // The day goes to the 1st first, so a shorter month does not roll into the next.
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, Integer.valueOf(year));
                 calendar.set(Calendar.MONTH, Integer.valueOf(month) - 1);
                 statisticsEverydayAdapter.setDate(calendar.getTimeInMillis() / 1000);

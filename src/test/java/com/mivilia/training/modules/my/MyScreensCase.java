@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivilia.training.AppTestCase;
@@ -104,5 +106,30 @@ abstract class MyScreensCase extends AppTestCase {
         } catch (AssertionError e) {
             throw new AssertionError("\"" + part + "\" not shown in: " + text(activity));
         }
+    }
+
+    /** The row of a list or recycler view that shows the text. */
+    static View item(Activity activity, String part) {
+        idle(100);
+        View found = item(activity.getWindow().getDecorView(), part);
+        if (found == null) {
+            throw new AssertionError("no row " + part + " in " + text(activity));
+        }
+        return found;
+    }
+
+    private static View item(View view, String part) {
+        if ((view.getParent() instanceof RecyclerView || view.getParent() instanceof ListView) && text(view).contains(part)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = item(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

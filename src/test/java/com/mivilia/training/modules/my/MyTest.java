@@ -226,31 +226,6 @@ public class MyTest extends MyScreensCase {
         assertEquals("Not done: 2 questions 100%", questions.getEntryForIndex(0).getLabel());
     }
 
-    /** The row of a list or recycler view that shows the text. */
-    static View item(Activity activity, String part) {
-        idle(100);
-        View found = item(activity.getWindow().getDecorView(), part);
-        if (found == null) {
-            throw new AssertionError("no row " + part + " in " + text(activity));
-        }
-        return found;
-    }
-
-    private static View item(View view, String part) {
-        if ((view.getParent() instanceof RecyclerView || view.getParent() instanceof ListView) && text(view).contains(part)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = item(((ViewGroup) view).getChildAt(i), part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Favourites an item (type 1) or a question (type 2) as the study screens do. */
     private void favourite(int id, int type) {
         JYApi.getInstance().getHomeManager().setFavorite(app, id, 1, type, new ResponseCallBack<LzyResponse<Object>>(app) {

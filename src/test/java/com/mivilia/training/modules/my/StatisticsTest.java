@@ -1,0 +1,92 @@
+package com.mivilia.training.modules.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.mivilia.training.R;
+import com.mivilia.training.modules.my.statistics.StatisticsEverydayActivity;
+import com.mivilia.training.modules.my.statistics.StatisticsExamActivity;
+import com.mivilia.training.modules.my.statistics.StatisticsPaperActivity;
+import com.mivilia.training.modules.my.statistics.StatisticsPkActivity;
+import com.mivilia.training.modules.my.statistics.TabLayoutActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+public class StatisticsTest extends MyScreensCase {
+
+    @Test
+    public void departmentStatisticsOpenPeopleExamsContestsAndPapers() {
+        signInMy("alice");
+        StatisticsActivity statistics = openFromMy(R.id.rl_my_statistics);
+        waitForText(statistics, "Carol Wu | Field Sales | ");
+        assertTrue(text(statistics).contains("Alice Chen | Sales | "));
+        StatisticsEverydayActivity carol = launchFrom(statistics, item(statistics, "Carol Wu"));
+        waitForText(carol, "1/2 questions | ");
+        carol.findViewById(R.id.ll_error_top).performClick();
+        assertTrue(text(carol).contains("What comes first in a sales talk? | "));
+
+        TabLayout tabs = statistics.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        waitForText(statistics, "Safety exam | ");
+        StatisticsExamActivity exam = launchFrom(statistics, item(statistics, "Safety exam"));
+        waitForText(exam, "1/2 people | ");
+        TabLayoutActivity people = open(exam, R.id.ll_join_count);
+        waitForText(people, "Took part(1) | Did not take part(1) | ");
+        assertTrue(text(people).contains("Carol Wu | "));
+
+        tabs.getTabAt(2).select();
+        waitForText(statistics, "Sales vs Service PK | ");
+        StatisticsPkActivity pk = launchFrom(statistics, item(statistics, "Sales vs Service PK"));
+        waitForText(pk, "Rank ");
+        StatisticsPaperActivity paper = open(pk, R.id.tv_toolbar_right);
+        waitForText(paper, "How many product lines are there? | ");
+        TabLayoutActivity deps = open(pk, R.id.ll_join_dep);
+        waitForText(deps, "All departments(1) | My departments(0) | ");
+        assertTrue(text(deps).contains("Engineering | "));
+    }
+
+    @Test
+    public void monthFilterAsksForThePickedMonth() {
+        signInMy("alice");
+        StatisticsActivity statistics = openFromMy(R.id.rl_my_statistics);
+        ((TabLayout) statistics.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitForText(statistics, "Safety exam | ");
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        pickMonth(statistics, month.get(Calendar.MONTH) + 1);
+        waitFor(() -> !text(statistics).contains("Safety exam"));
+        month.add(Calendar.MONTH, 1);
+        pickMonth(statistics, month.get(Calendar.MONTH) + 1);
+        waitForText(statistics, "Safety exam | ");
+    }
+
+    /** Picks a month of this year (of last year for December before January) and confirms. */
+    private static void pickMonth(StatisticsActivity statistics, int month) {
+        statistics.findViewById(R.id.ll_select_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        NumberPicker years = (NumberPicker) ((ViewGroup) wheels.getChildAt(2)).getChildAt(0);
+        NumberPicker months = (NumberPicker) ((ViewGroup) wheels.getChildAt(2)).getChildAt(1);
+        if (month == 12 && months.getValue() == 1) {
+            years.setValue(years.getValue() - 1);
+        }
+        months.setValue(month);
+        ((ViewGroup) wheels.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    /** Taps a row and opens the screen it starts. */
+    private static <T extends android.app.Activity> T launchFrom(android.app.Activity from, View row) {
+        row.performClick();
+        return launch(nextStarted(from));
+    }
+}
