@@ -73,9 +73,9 @@ public class GestureLockActivity extends ToolBarActivity {
     private void initLayout() {
         gestureLockView.setOnGestureFinishListener((success,gestureCode)->{
             if(!hasInput){
-                // Codes shorter than 5 characters are rejected before anything is stored, so the
-                // user stays on the first draw.
-                if(gestureCode.length() < 5){
+                // Codes of fewer than 4 points (one character each) are rejected before anything
+                // is stored, so the user stays on the first draw.
+                if(gestureCode.length() < 4){
                     gestureLockView.setUpDiyColor(false);
                     Toast.makeText(this,"设置密码失败，最少需要连接四个点",Toast.LENGTH_SHORT).show();
                     return;

@@ -68,6 +68,8 @@ public class SetLockModeActivity extends ToolBarActivity {
         cancelOkGo = true;
 
         tvTitle.setText(R.string.settings_lock);
+        // The toolbar's back arrow leaves as the back key does, sending the switches' state.
+        ivLeft.setOnClickListener(v -> onBackPressed());
 
         fingerPrintUtils = new FingerPrintUtils(this);
 

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,5 +133,22 @@ abstract class MyScreensCase extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /** Draws a path over the dots (0-8, row by row) of a GestureLockView as a finger does. */
+    static void drawGesture(View view, int... dots) {
+        float side = Math.min(view.getWidth(), view.getHeight());
+        float cell = side / 3;
+        float left = (view.getWidth() - side) / 2;
+        float top = (view.getHeight() - side) / 2;
+        long t = SystemClock.uptimeMillis();
+        for (int n = 0; n < dots.length; n++) {
+            float x = left + cell * (dots[n] % 3) + cell / 2;
+            float y = top + cell * (dots[n] / 3) + cell / 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + n, n == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        float x = left + cell * (dots[dots.length - 1] % 3) + cell / 2;
+        float y = top + cell * (dots[dots.length - 1] / 3) + cell / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + dots.length, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
