@@ -6,15 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,14 +35,16 @@ import com.mivilia.training.common.utils.SharePreferenceUtils;
 import com.mivilia.training.modules.home.VideoPlayerActivity;
 import com.mivilia.training.modules.main.MainActivity;
 import com.mivilia.training.modules.main.fragment.MyFragment;
-import com.mivilia.training.provider.JYApi;
 import com.mivilia.training.modules.study.ExamEverydayActivity;
+import com.mivilia.training.provider.JYApi;
 import com.mivilia.training.provider.listener.DownloadCallBack;
 import com.mivilia.training.provider.listener.ResponseCallBack;
-import com.mivilia.training.provider.model.LzyResponse;
 import com.mivilia.training.provider.model.DownloadModel;
+import com.mivilia.training.provider.model.LzyResponse;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,10 +57,11 @@ public class MyTest extends MyScreensCase {
         waitFor(() -> "Bob Li".contentEquals(((TextView) m.findViewById(R.id.tv_my_name)).getText()));
         assertEquals("4 min", ((TextView) m.findViewById(R.id.tv_my_study_times)).getText().toString());
         assertEquals("1 days", ((TextView) m.findViewById(R.id.tv_my_study_days)).getText().toString());
+        assertFalse(m.findViewById(R.id.rl_my_statistics).isShown());
         int[] rows = {R.id.fl_head, R.id.rl_my_download, R.id.rl_my_favorite, R.id.rl_my_recorder,
-                R.id.ll_study_record, R.id.rl_my_exam, R.id.rl_my_statistics, R.id.rl_my_settings};
+                R.id.ll_study_record, R.id.rl_my_exam, R.id.rl_my_settings};
         Class<?>[] screens = {MyInfoActivity.class, DownloadActivity.class, FavoriteActivity.class, ApplyActivity.class,
-                StudyRecordActivity.class, PKListActivity.class, StatisticsActivity.class, SettingsActivity.class};
+                StudyRecordActivity.class, PKListActivity.class, SettingsActivity.class};
         for (int n = 0; n < rows.length; n++) {
             m.findViewById(rows[n]).performClick();
             assertEquals(screens[n].getName(), nextStarted(m).getComponent().getClassName());
@@ -226,6 +231,48 @@ public class MyTest extends MyScreensCase {
         assertEquals("Not done: 2 questions 100%", questions.getEntryForIndex(0).getLabel());
     }
 
+    @Test
+    public void favouritesOfATabAreRemovedAllAtOnce() {
+        signInMy("dave");
+        favourite(1, 1);
+        favourite(5, 1);
+        favourite(2, 1);
+        waitFor(() -> server.records("favorites").size() == 3);
+        FavoriteActivity favourites = openFromMy(R.id.rl_my_favorite);
+        waitForText(favourites, "Audio(2) | Video(1) | ");
+        favourites.findViewById(R.id.iv_toolbar_right).performClick();
+        SettingsTest.confirm();
+        waitForText(favourites, "Audio(0) | Video(1) | ");
+        assertEquals(1, server.records("favorites").size());
+        favourites.findViewById(R.id.iv_toolbar_right).performClick();
+        assertEquals(favourites.getString(R.string.none_favorite_delete), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRejectedRequestKeepsTheReason() {
+        signInMy("alice");
+        ApplyActivity apply = openFromMy(R.id.rl_my_recorder);
+        waitForText(apply, "Dave Zhou Engineering | ");
+        clickText(item(apply, "Dave Zhou"), "Reject");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        first(dialog.getWindow().getDecorView(), EditText.class).setText("Not this quarter");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForText(apply, "Rejected(2) | ");
+        assertEquals("Not this quarter", server.records("applies").get(1).getAsJsonObject().get("refusereason").getAsString());
+    }
+
+    @Test
+    public void examFilterShowsOnlyTheChosenStatus() {
+        signInMy("bob");
+        PKListActivity tasks = openFromMy(R.id.rl_my_exam);
+        ((TabLayout) tasks.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        waitForText(tasks, "Quarterly sales exam | ");
+        tasks.findViewById(R.id.iv_toolbar_right).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_done).performClick();
+        waitFor(() -> !text(tasks).contains("Quarterly sales exam"));
+        assertTrue(text(tasks).contains("Safety exam | "));
+    }
+
     /** Favourites an item (type 1) or a question (type 2) as the study screens do. */
     private void favourite(int id, int type) {
         JYApi.getInstance().getHomeManager().setFavorite(app, id, 1, type, new ResponseCallBack<LzyResponse<Object>>(app) {
@@ -269,6 +316,26 @@ public class MyTest extends MyScreensCase {
             }
         }
         throw new AssertionError("no " + label + " in " + text(view));
+    }
+
+    @Test
+    public void downloadsAreDeletedOneByOneOrAll() {
+        signInMy("carol");
+        DownloadTask video = download(3, "Product tour video", "tour.mp4");
+        DownloadTask audio = download(2, "Greeting a customer", "greeting.wav");
+        waitFor(() -> video.progress.status == Progress.FINISH && audio.progress.status == Progress.FINISH);
+        DownloadActivity downloads = openFromMy(R.id.rl_my_download);
+        ListView list = downloads.findViewById(R.id.sdl);
+        waitFor(() -> list.getCount() == 2);
+        View row = row(list, "Product tour video");
+        swipe(list, row);
+        clickText(row.getParent(), "Delete");
+        waitFor(() -> list.getCount() == 1);
+        assertFalse(new File(video.progress.filePath).exists());
+        downloads.findViewById(R.id.iv_toolbar_right).performClick();
+        SettingsTest.confirm();
+        waitFor(() -> list.getCount() == 0);
+        assertFalse(new File(audio.progress.filePath).exists());
     }
 
     /** Starts a download as StudyActivity does. */

@@ -27,6 +27,7 @@ public class StatisticsTest extends MyScreensCase {
     @Test
     public void departmentStatisticsOpenPeopleExamsContestsAndPapers() {
         signInMy("alice");
+        assertTrue(main.get().findViewById(R.id.rl_my_statistics).isShown());
         StatisticsActivity statistics = openFromMy(R.id.rl_my_statistics);
         waitForText(statistics, "Carol Wu | Field Sales | ");
         assertTrue(text(statistics).contains("Alice Chen | Sales | "));

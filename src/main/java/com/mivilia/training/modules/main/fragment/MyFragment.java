@@ -95,6 +95,8 @@ public class MyFragment extends ToolBarFragment {
         tvName.setText(userInfoResult.getNickname());
         tvMyStudyTimes.setText(Utils.formatTime1(userInfoResult.getStudytime()));
         tvMyStudyDays.setText(userInfoResult.getStudydays() + getString(R.string.day_t));
+        // Department statistics are for managers; the server refuses them to everyone else.
+        findViewById(R.id.rl_my_statistics).setVisibility(userInfoResult.isleader() ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(userInfoResult.getHeadimgurl())) {
             Picasso.with(getContext()).load(userInfoResult.getHeadimgurl()).transform(new CircleTransform()).placeholder(R.mipmap.load_gesture_head).into(ivHead);
         } else {
