@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -246,11 +247,13 @@ public class MyInfoActivity extends ToolBarActivity {
                         new String[]{Manifest.permission.CAMERA},
                         222);
                 // After asking, this returns without opening the camera, and isOpenThirdApp is not
-                // set on this path. Request code 222 identifies the request.
+                // set on this path. Request code 222 identifies the request, whose answer
+                // onRequestPermissionsResult handles.
                 return;
             } else {
                 startActivityForResult(
-                        new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)),
+                        new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                                FileProvider.getUriForFile(this, "com.mivilia.training.fileprovider", cameraFile)),
                         REQUEST_CODE_CAMERA);
             }
         } else {
@@ -259,6 +262,17 @@ public class MyInfoActivity extends ToolBarActivity {
                     REQUEST_CODE_CAMERA);
         }
         isOpenThirdApp = true;
+    }
+
+    /**
+     * Once the camera is allowed (request 222), the photo the user asked for is taken.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 222 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            selectPicFromCamera();
+        }
     }
 
     // 点击相册按钮

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -31,6 +35,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.download.DownloadTask;
 import com.mivilia.training.R;
 import com.mivilia.training.common.receiver.JPushReceiver;
+import com.mivilia.training.common.utils.FilePathUtils;
 import com.mivilia.training.common.utils.SharePreferenceUtils;
 import com.mivilia.training.modules.home.VideoPlayerActivity;
 import com.mivilia.training.modules.main.MainActivity;
@@ -44,6 +49,7 @@ import com.mivilia.training.provider.model.LzyResponse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +103,31 @@ public class MyTest extends MyScreensCase {
         MyFragment my = (MyFragment) main.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyFragment).findFirst().get();
         waitFor(() -> url.equals(my.userInfoResult.getHeadimgurl()));
+    }
+
+    @Test
+    public void aPhotoFromTheCameraGoesToTheCropScreenOnceTheCameraIsAllowed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signInMy("alice");
+        MyInfoActivity info = openFromMy(R.id.fl_head);
+        info.findViewById(R.id.iv_head).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_photo).performClick();
+        nextStarted(info);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(info).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        info.onRequestPermissionsResult(222, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent capture = nextStarted(info);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        File photo = new File(FilePathUtils.getCameraFilePath(), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent toCrop = nextStarted(info);
+        assertEquals(CropActivity.class.getName(), toCrop.getComponent().getClassName());
+        assertEquals(photo.getPath(), toCrop.getData().getPath());
     }
 
     @Test
