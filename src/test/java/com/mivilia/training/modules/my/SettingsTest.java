@@ -25,6 +25,8 @@ import com.mivilia.training.common.utils.FilePathUtils;
 import com.mivilia.training.common.utils.SharePreferenceUtils;
 import com.mivilia.training.modules.login.GestureLockForegroundActivity;
 import com.mivilia.training.modules.login.LoginActivity;
+import com.mivilia.training.modules.login.SafeLockActivity;
+import com.mivilia.training.modules.login.SafeUnlockActivity;
 import com.mivilia.training.modules.my.settings.AboutActivity;
 import com.mivilia.training.modules.my.settings.HelpActivity;
 import com.mivilia.training.modules.my.settings.HelpReplyActivity;
@@ -181,21 +183,43 @@ public class SettingsTest extends MyScreensCase {
     }
 
     @Test
-    public void fingerprintSwitchLeftByTheToolbarArrowIsSent() {
+    public void aPinAndFingerprintAreStoredAndLockTheAppOnReturn() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        signInMy("alice");
+        signInMy("carol");
         SetLockModeActivity lock = open(openFromMy(R.id.rl_my_settings), R.id.ll_lock);
+        CheckBox pin = lock.findViewById(R.id.switch0);
         CheckBox finger = lock.findViewById(R.id.switch1);
-        assertTrue(finger.isShown() && finger.isChecked());
+        assertTrue(pin.isShown() && !pin.isChecked() && !finger.isEnabled());
+        pin.performClick();
+        Intent toPin = nextStarted(lock);
+        SafeLockActivity pinPad = launch(toPin);
+        for (int key : new int[]{R.id.iv_safe_2, R.id.iv_safe_5, R.id.iv_safe_8, R.id.iv_safe_0,
+                R.id.iv_safe_2, R.id.iv_safe_5, R.id.iv_safe_8, R.id.iv_safe_0}) {
+            pinPad.findViewById(key).performClick();
+        }
+        shadowOf(lock).receiveResult(toPin, shadowOf(pinPad).getResultCode(), shadowOf(pinPad).getResultIntent());
+        waitFor(() -> "2580".equals(user(3).get("securenum").getAsString()));
+        assertTrue(user(3).get("havesecure").getAsBoolean());
+        // the fingerprint switch, left by the toolbar's back arrow
+        assertTrue(finger.isEnabled());
         finger.performClick();
         lock.findViewById(R.id.iv_toolbar_left).performClick();
-        waitFor(() -> !user(1).get("havetouch").getAsBoolean());
-        assertTrue(user(1).get("havesecure").getAsBoolean());
-        assertTrue(lock.isFinishing());
+        waitFor(() -> user(3).get("havetouch").getAsBoolean());
+
+        // The app goes to the background and comes back: the PIN lock asks for the PIN
+        setForeground(false);
+        main.pause().stop();
+        setForeground(true);
+        main.restart();
+        try {
+            assertEquals(SafeUnlockActivity.class.getName(), nextStarted(main.get()).getComponent().getClassName());
+        } finally {
+            BaseActivity.isForeground = true;
+        }
     }
 
     private void setForeground(boolean foreground) {
