@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,10 +22,13 @@ import com.mivilia.training.R;
 import com.mivilia.training.modules.login.LoginActivity;
 import com.mivilia.training.modules.main.MainActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * The "My" screens as a user reaches them: signed in, the main screen on its My tab, an entry
@@ -33,6 +37,17 @@ import java.time.Duration;
 abstract class MyScreensCase extends AppTestCase {
 
     ActivityController<MainActivity> main;
+
+    /**
+     * FileProvider keeps the folders it resolved in a static cache, which would still hold an
+     * earlier test's temporary folders.
+     */
+    @Before
+    public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** Logs in as user (password user + "123") and shows the My tab. */
     MainActivity signInMy(String user) {
