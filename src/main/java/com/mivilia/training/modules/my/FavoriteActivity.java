@@ -284,6 +284,10 @@ public class FavoriteActivity extends ToolBarActivity implements TabLayout.OnTab
         if(requestCode == 1016){//答题
             page = 1;
             getFavoriteList(4);
+        } else if (requestCode == 201) {
+            // Back from a study item, which may have been unfavourited there.
+            page = 1;
+            getFavoriteList(type);
         }
     }
 

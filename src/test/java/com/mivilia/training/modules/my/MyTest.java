@@ -187,7 +187,18 @@ public class MyTest extends MyScreensCase {
         tabs.getTabAt(2).select();
         waitForText(favourites, "Safety at work | ");
         row(list, "Safety at work").performClick();
-        assertEquals(4, nextStarted(favourites).getIntExtra("studyID", 0));
+        Intent study = nextStarted(favourites);
+        assertEquals(4, study.getIntExtra("studyID", 0));
+        // unfavourited on the study screen, as it does
+        JYApi.getInstance().getHomeManager().setFavorite(app, 4, 2, 1, new ResponseCallBack<LzyResponse<Object>>(app) {
+            @Override
+            public void onResult(Object o) {
+            }
+        });
+        waitFor(() -> server.records("favorites").size() == 2);
+        shadowOf(favourites).receiveResult(study, Activity.RESULT_CANCELED, null);
+        waitForText(favourites, "Articles(0) | ");
+        assertFalse(text(list).contains("Safety at work"));
         tabs.getTabAt(3).select();
         waitForText(favourites, "A service call must be answered within three rings. | ");
         row(list, "three rings").performClick();
