@@ -65,6 +65,18 @@ public class MyFragment extends ToolBarFragment {
         }
     }
 
+    /**
+     * Back from a screen opened here (e.g. a new avatar in MyInfoActivity) the tab shows the
+     * user's info again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint() && tvName != null) {
+            getUserInfo();
+        }
+    }
+
     private void getUserInfo() {
         JYApi.getInstance().getLoginManager().getUserInfo(getContext(), new ResponseCallBack<LzyResponse<UserInfoResult>>(getContext()) {
             @Override
@@ -83,6 +95,8 @@ public class MyFragment extends ToolBarFragment {
         tvName.setText(userInfoResult.getNickname());
         tvMyStudyTimes.setText(Utils.formatTime1(userInfoResult.getStudytime()));
         tvMyStudyDays.setText(userInfoResult.getStudydays() + getString(R.string.day_t));
+        // Department statistics are for managers; the server refuses them to everyone else.
+        findViewById(R.id.rl_my_statistics).setVisibility(userInfoResult.isleader() ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(userInfoResult.getHeadimgurl())) {
             Picasso.with(getContext()).load(userInfoResult.getHeadimgurl()).transform(new CircleTransform()).placeholder(R.mipmap.load_gesture_head).into(ivHead);
         } else {
