@@ -79,7 +79,7 @@ class HomeRoutes {
         return page(rows, c, "list");
     }
 
-    /** opttype 1 starts studying an item; 2 ends it and keeps a study record of the time spent. */
+    /** opttype 1 starts studying an item; 2 ends it and keeps a study record of the time spent (once). */
     private JsonElement studyState(Call c) throws Fail {
         JsonObject item = srv.need("contents", c.num("id"));
         if (c.num("opttype") == 1) {
@@ -89,7 +89,8 @@ class HomeRoutes {
         }
         JsonObject open = srv.first("studying", x -> i(x, "empid") == c.uid() && i(x, "contentid") == c.num("id"));
         if (open == null) {
-            throw new Fail(3002, "this item was not started");
+            // Ended already: the player reports the end again when it stops after completing.
+            return JsonNull.INSTANCE;
         }
         srv.remove("studying", x -> x == open);
         srv.insert("studyrecords", obj("empid", c.uid(), "contentid", c.num("id"), "name", s(item, "title"),

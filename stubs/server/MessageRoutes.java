@@ -381,8 +381,14 @@ class MessageRoutes {
     /** Both groups (1 daily questions, 2 study items) with their counts; rows where type asks (0 both). */
     private JsonElement studySearch(Call c) {
         List<JsonObject> questions = visibleQuestions(c.user).stream().filter(q -> has(q, c.str("kword"), "question"))
-                .map(q -> obj("id", i(q, "id"), "question", s(q, "question"), "type", i(q, "type"),
-                        "status", srv.state(c.uid(), q))).collect(toList());
+                .map(q -> {
+                    // A question row opens the daily question screen as it is, so it carries its options too.
+                    JsonObject a = srv.answerOf(c.uid(), i(q, "id"));
+                    return obj("id", i(q, "id"), "question", s(q, "question"), "type", i(q, "type"),
+                            "status", srv.state(c.uid(), q), "isfavorited", srv.favorite(c.uid(), 4, i(q, "id")) != null,
+                            "options", TrainingServer.options(q, null),
+                            "submitoptions", a == null ? null : TrainingServer.options(q, ids(a, "options")));
+                }).collect(toList());
         List<JsonObject> items = srv.where("contents", x -> has(x, c.str("kword"), "title", "content")).stream()
                 .map(x -> obj("id", i(x, "id"), "title", s(x, "title"), "content", s(x, "content"), "bgimg", s(x, "bgimg"),
                         "attachmenturl", s(x, "attachmenturl"), "type", i(x, "type"))).collect(toList());

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.TrainingServer;
@@ -94,6 +95,17 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Like waitFor, but the main looper's clock also moves on, 100 ms a round: for timers and
+     * media playback (every media file plays for 3 s).
+     */
+    protected static void waitForClock(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The next screen the given one started, or waits for it. */

@@ -11,6 +11,10 @@ import java.io.IOException;
 public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer mMediaPlayer = new MediaPlayer();
 
+    public IjkMediaPlayer() {
+        setOnPreparedListener(null);
+    }
+
     @Override
     public void setAudioStreamType(int streamType) {
         mMediaPlayer.setAudioStreamType(streamType);
@@ -77,9 +81,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 : (mp, percent) -> listener.onBufferingUpdate(this, percent));
     }
 
+    /** Like ijkplayer (its option "start-on-prepared" is 1 unless set), playback starts once prepared. */
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
-        mMediaPlayer.setOnPreparedListener(listener == null ? null : mp -> listener.onPrepared(this));
+        mMediaPlayer.setOnPreparedListener(mp -> {
+            mp.start();
+            if (listener != null) {
+                listener.onPrepared(this);
+            }
+        });
     }
 
     @Override

@@ -28,6 +28,8 @@ import com.mivilia.training.provider.model.StudyContentResult;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -76,6 +78,7 @@ public class AudioManagerService extends Service implements IMediaPlayer.OnBuffe
     private final String MUSIC_NOTIFICAION_INTENT_KEY = "notify.music";
     private StudyContentResult.StudyContent studyContent;
     private MusicNotification musicNotifi = null;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public AudioManagerService() {
     }
@@ -148,9 +151,11 @@ public class AudioManagerService extends Service implements IMediaPlayer.OnBuffe
             // This runs on the handler's thread rather than the thread that called playUrl.
             // endStudy runs only when a previous item has not finished and ID is positive. from ==
             // 1 is passed on as a boolean.
+            int lastID = this.ID;
+            int lastState = playState;
             handler.post(() -> {
-                if (playState != C_iAudoService_Type_Finish && this.ID > 0) {
-                    Utils.endStudy(getBaseContext(), this.ID, from == 1);
+                if (lastState != C_iAudoService_Type_Finish && lastID > 0) {
+                    Utils.endStudy(getBaseContext(), lastID, from == 1);
                 }
                 Utils.startStudy(getBaseContext(), id, from == 1);
             });
@@ -312,35 +317,30 @@ public class AudioManagerService extends Service implements IMediaPlayer.OnBuffe
 
         @Override
         public void setDataSource(String url, String title, int id, String bgimg, int from) throws RemoteException {
-            // Each mutating call returns at once and does its work on a new thread of its own, so
-            // two calls made back to back have no guaranteed order.
-            Thread thread = new Thread(() -> playUrl(url, title, id, bgimg, from));
-            thread.start();
+            // Each mutating call returns at once; the work runs on the service's worker thread, in
+            // the order of the calls (a stop, then the next item's source).
+            worker.execute(() -> playUrl(url, title, id, bgimg, from));
         }
 
         @Override
         public void start() throws RemoteException {
-            Thread thread = new Thread(() -> startAudio());
-            thread.start();
+            worker.execute(() -> startAudio());
         }
 
         @Override
         public void pause() throws RemoteException {
-            Thread thread = new Thread(() -> pauseAudio());
-            thread.start();
+            worker.execute(() -> pauseAudio());
         }
 
         @Override
         public void stop() throws RemoteException {
-            Thread thread = new Thread(() -> stopAudio());
-            thread.start();
+            worker.execute(() -> stopAudio());
         }
 
         @Override
         public void seekTo(long mSec) throws RemoteException {
 
-            Thread thread = new Thread(() -> seekToAudio(mSec));
-            thread.start();
+            worker.execute(() -> seekToAudio(mSec));
         }
 
         // The getters run on the calling binder thread and read the player or fields directly,

@@ -37,6 +37,8 @@ public class AnyTimeAdapter extends RecyclerView.Adapter<AnyTimeAdapter.ViewHold
     private Context context;
     private ViewHolder selectHolder;
     private boolean flag;
+    /** Whether nextAudio has played an item yet. */
+    private boolean started;
     private List<GSYVideoModel> urls;
     private ListLayoutVideo landLayoutVideo;
 
@@ -135,15 +137,15 @@ public class AnyTimeAdapter extends RecyclerView.Adapter<AnyTimeAdapter.ViewHold
     }
 
     /**
-     * Moves on only when the selection is not the last item, or when the list has exactly one
-     * item. An index of 0 is not incremented, so the item at 0 is played. The list is always
-     * rebound so the highlight follows selectIndex.
+     * The first call plays the selected item; later calls move on to the next one, and do nothing
+     * after the last. The list is always rebound so the highlight follows selectIndex.
      */
     public void nextAudio() {
-        if (selectIndex < contentList.size() - 1 || contentList.size() == 1) {
-            if (selectIndex != 0) {
+        if (selectIndex < contentList.size() - 1 || !started) {
+            if (started) {
                 selectIndex++;
             }
+            started = true;
 
             final StudyContentResult.StudyContent nextContent = contentList.get(selectIndex);
             playMedia(nextContent);

@@ -118,10 +118,10 @@ public class AnyTimeAudioActivity extends BaseActivity {
     protected void audioCallBack(int play, int position, String info) {
         super.audioCallBack(play, position, info);
         if (play == 107) {
-            // In continuous mode the selection wraps from the last row back to 0 before nextAudio;
-            // timed lists get no wrap.
+            // In continuous mode the selection wraps from the last row to before the first, so
+            // nextAudio plays row 0; timed lists get no wrap.
             if (time == 0 && anyTimeAdapter.selectIndex == anyTimeAdapter.getItemCount() - 1) {
-                anyTimeAdapter.selectIndex = 0;
+                anyTimeAdapter.selectIndex = -1;
             }
             anyTimeAdapter.nextAudio();
         } else if (play == -101 && type != 1 && audioManagerInterface != null) {

@@ -98,6 +98,7 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
         searchRecentlyView.setOnTextListener(key -> {
             keyWord = key;
             etSearch.setText(key);
+            page = 1;
             search();
         });
         tvCleanHistory.setOnClickListener(v -> {
@@ -183,10 +184,10 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
                             setTabLayoutTitle(tvAll, getString(R.string.all), size);
                             studySearchAdapter.setTabType(type);
                             studySearchAdapter.addStudyContentList(studySearches);
-                            studySearchAdapter.notifyItemInserted(studySearches.size() - 1);
+                            studySearchAdapter.notifyItemRangeInserted(studySearchAdapter.getItemCount() - studySearches.size(), studySearches.size());
                             // The empty view also shows when groups came back but none of their
-                            // entries belong to the selected tab.
-                            if (studySearches.size() > 0) {
+                            // entries belong to the selected tab, and the list holds none either.
+                            if (studySearchAdapter.getItemCount() > 0) {
                                 setEmptyView(false);
                             } else {
                                 setEmptyView(true);
@@ -228,6 +229,7 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
             if (TextUtils.isEmpty(keyWord)) {
                 ToastUtils.showToast(this, getString(R.string.please_input_search));
             } else {
+                page = 1;
                 search();
             }
             return true;

@@ -36,6 +36,10 @@ public class StudySearchResult {
         private String attachmenturl;
         private int type;
         private int status;
+        // question rows: kept in the "exam" JSON that opens ExamEverydayActivity
+        private boolean isfavorited;
+        private List<ExamResult.Option> options;
+        private List<ExamResult.Option> submitoptions;
         // set on the client
         private int indexstate;
         // set on the client
