@@ -2,7 +2,6 @@ package com.mivilia.training.modules.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +59,7 @@ public class StudyTest extends AppTestCase {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_see_error).performClick();
         waitFor(() -> titles(questions).equals(List.of("What comes first in a sales talk?")));
 
-        // Basics of another department: Field Sales has no categories, Sales has
+        // Basics of another department than her own (Field Sales)
         ((TabLayout) study.findViewById(R.id.tab_study)).getTabAt(1).select();
         study.findViewById(R.id.tv_toolbar_right).performClick();
         waitFor(() -> shadowOf(app).getLatestPopupWindow() != null
@@ -111,6 +110,7 @@ public class StudyTest extends AppTestCase {
         screen.findViewById(R.id.tv_exam_submit).performClick();
         assertEquals("Please choose an answer", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_exam_submit).getVisibility());
+        assertEquals(3, server.records("answers").size());
 
         option(screen, 0).performClick();
         screen.findViewById(R.id.tv_exam_submit).performClick();
@@ -242,7 +242,7 @@ public class StudyTest extends AppTestCase {
         Activity picker = launch(nextStarted(study));
         picker.findViewById(R.id.rl_study_always).performClick();
         leave(picker);
-        Activity playlist = launch(nextStarted(picker));
+        launch(nextStarted(picker));
         waitForClock(() -> studied(4).equals(List.of(5, 6, 5)));
     }
 
