@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -156,6 +157,17 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Like waitFor, but the main looper's clock also moves on, 100 ms a round: for timers and
+     * media playback (every media file plays for 3 s).
+     */
+    protected static void waitForClock(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The next screen the given one started, or waits for it. */
