@@ -51,14 +51,13 @@ public class MyGroupActivity extends ToolBarActivity implements TabLayout.OnTabS
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0x404) {
-                // An empty current list sends no update, so the rows already in the adapter stay
-                // as they are.
+                myGroupAdapter.clean();
+                myGroupAdapter.notifyDataSetChanged();
                 if (currentList.size() > 0) {
-                    myGroupAdapter.clean();
-                    myGroupAdapter.notifyDataSetChanged();
                     myGroupAdapter.addStudyContentList(currentList);
                     myGroupAdapter.notifyItemInserted(currentList.size() - 1);
                 }
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         }
     };

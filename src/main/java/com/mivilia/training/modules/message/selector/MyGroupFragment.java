@@ -39,15 +39,15 @@ public class MyGroupFragment extends BaseFragment implements TabLayout.OnTabSele
             super.handleMessage(msg);
             switch (msg.what) {
                 // Redraw code sent by the loader thread and by tab changes. Clearing first makes a
-                // tab switch replace the rows rather than append to them; a null or empty
-                // currentList leaves the old rows in place.
+                // tab switch replace the rows rather than append to them.
                 case 1028:
+                    myGroupAdapter.clean();
+                    myGroupAdapter.notifyDataSetChanged();
                     if (currentList != null && currentList.size() > 0) {
-                        myGroupAdapter.clean();
-                        myGroupAdapter.notifyDataSetChanged();
                         myGroupAdapter.addStudyContentList(currentList);
                         myGroupAdapter.notifyItemInserted(currentList.size() - 1);
                     }
+                    pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                     break;
                 default:
                     break;
@@ -73,6 +73,9 @@ public class MyGroupFragment extends BaseFragment implements TabLayout.OnTabSele
             }
         });
         initTabLayout();
+        // The activity keeps this fragment, so a new view loads the groups into emptied lists.
+        ownerList.clear();
+        joinedList.clear();
         myGroupAdapter = new MyGroupAdapter(getActivity());
         myGroupAdapter.setSelector(getActivity().getIntent().getBooleanExtra("isSelector", false));
         pullLoadMoreRecyclerView.setLinearLayout();

@@ -1,0 +1,216 @@
+package com.mivilia.training.modules.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupOptions;
+import com.hyphenate.chat.EMMessage;
+import com.mivilia.training.AppTestCase;
+import com.mivilia.training.R;
+import com.mivilia.training.common.utils.SharePreferenceUtils;
+import com.mivilia.training.modules.main.MainActivity;
+import com.mivilia.training.modules.message.chat.VideoCallActivity;
+import com.mivilia.training.modules.message.chat.VoiceCallActivity;
+import com.mivilia.training.modules.message.selector.SelectorActivity;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The tall screen lays out every row of the short lists. */
+@Config(qualifiers = "h2000dp")
+public class MessageTest extends AppTestCase {
+
+    /** Taps a view and opens the screen it starts. */
+    static <T extends Activity> T open(Activity from, View view) {
+        view.performClick();
+        return launch(nextStarted(from));
+    }
+
+    static <T extends Activity> T open(Activity from, int id) {
+        return open(from, from.findViewById(id));
+    }
+
+    static RecyclerView list(Activity a, int listId) {
+        return ((PullLoadMoreRecyclerView) a.findViewById(listId)).getRecyclerView();
+    }
+
+    /** The texts of one view id in every row of a list, once the list has rows. */
+    static List<String> rows(Activity a, int listId, int textId) {
+        waitFor(() -> list(a, listId).getChildCount() > 0);
+        RecyclerView list = list(a, listId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The view clickId in the row whose textId shows text. */
+    static View row(Activity a, int listId, int textId, String text, int clickId) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            RecyclerView list = list(a, listId);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                    found[0] = row.findViewById(clickId);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static EMGroup groupOf(String owner, String name, String... members) throws Exception {
+        EMClient.getInstance().login(owner, "x", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String error) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        EMGroupOptions options = new EMGroupOptions();
+        return EMClient.getInstance().groupManager().createGroup(name, "", members, "", options);
+    }
+
+    @Test
+    public void contactsOpenAChat() {
+        MainActivity main = signIn("alice", "alice123");
+        ContactActivity contacts = open(main, R.id.rl_message_contact);
+        assertEquals(List.of("Carol Wu"), rows(contacts, R.id.plr, R.id.tv_message_search_name));
+        row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu", R.id.ll_message_search).performClick();
+        assertEquals("carol", nextStarted(contacts).getStringExtra("userId"));
+    }
+
+    @Test
+    public void contactProfileAndCalls() {
+        MainActivity main = signIn("alice", "alice123");
+        ContactActivity contacts = open(main, R.id.rl_message_contact);
+        UserInfoActivity info = open(contacts, row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu",
+                R.id.iv_message_search_info));
+        assertEquals("Carol Wu", text(info, R.id.tv_user_info_name));
+        assertEquals("Field Sales", text(info, R.id.tv_user_info_dep));
+        assertEquals("13800000003", text(info, R.id.tv_user_info_tel));
+        VoiceCallActivity voice = open(info, R.id.btn_user_info_audio);
+        assertEquals("carol", text(voice, R.id.tv_call_name));
+        VideoCallActivity video = open(info, R.id.btn_user_info_video);
+        assertEquals(app.getString(R.string.call_video_outgoing), text(video, R.id.tv_call_state));
+        video.findViewById(R.id.tv_call_hang_up).performClick();
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void chatSendsAndShowsText() {
+        MainActivity main = signIn("alice", "alice123");
+        ContactActivity contacts = open(main, R.id.rl_message_contact);
+        UserInfoActivity info = open(contacts, row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu",
+                R.id.iv_message_search_info));
+        ChatActivity chat = open(info, R.id.btn_user_info_voice);
+        EditText box = chat.findViewById(R.id.et_chat);
+        box.setText("Hello Carol");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        box.setText("See you");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        RecyclerView rv = chat.findViewById(R.id.rv_chat);
+        waitFor(() -> rv.getChildCount() == 2);
+        assertEquals("See you", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_chat_content)).getText().toString());
+        assertEquals("", box.getText().toString());
+    }
+
+    @Test
+    public void searchAllKindsThenOneTab() {
+        MainActivity main = signIn("alice", "alice123");
+        MessageSearchActivity search = open(main, R.id.rl_message_search);
+        EditText key = search.findViewById(R.id.et_message_search);
+        shadowOf(search).setCurrentFocus(key);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(app.getString(R.string.please_input_search), ShadowToast.getTextOfLatestToast());
+        key.setText("a");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> names = rows(search, R.id.rcl_search, R.id.tv_message_search_name);
+        assertTrue(names.toString(), names.containsAll(List.of("Carol Wu", "Sales team", "Office move", "Quarterly sales exam")));
+        TabLayout tabs = search.findViewById(R.id.tab_search);
+        assertEquals(app.getString(R.string.tab_contact) + "(3)", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+        tabs.getTabAt(1).select();
+        waitFor(() -> rows(search, R.id.rcl_search, R.id.tv_message_search_name).equals(List.of("Bob Li", "Carol Wu", "Dave Zhou")));
+        assertEquals("a", SharePreferenceUtils.getSearchRecently(app, "Search_Message")[0]);
+    }
+
+    @Test
+    public void myGroupsByTab() throws Exception {
+        groupOf("dave", "Dave's circle", "carol");
+        groupOf("dave", "Night shift", "carol", "bob");
+        MainActivity main = signIn("carol", "carol123");
+        MyGroupActivity groups = open(main, R.id.rl_message_group);
+        List<String> joined = rows(groups, R.id.prl, R.id.name);
+        assertTrue(joined.toString(), joined.containsAll(List.of("Dave's circle", "Night shift")));
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) ((ViewGroup) groups.findViewById(R.id.prl)).getChildAt(0);
+        assertFalse(spinner.isRefreshing());
+        // carol created no group: the second tab is empty
+        ((TabLayout) groups.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor(() -> list(groups, R.id.prl).getChildCount() == 0);
+        ((TabLayout) groups.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        row(groups, R.id.prl, R.id.name, "Night shift", R.id.list_itease_layout).performClick();
+        Intent chat = nextStarted(groups);
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+        assertEquals("Night shift", EMClient.getInstance().groupManager().getGroup(chat.getStringExtra("userId")).getGroupName());
+    }
+
+    @Test
+    public void createGroupWithPickedMember() {
+        MainActivity main = signIn("alice", "alice123");
+        CreateGroupActivity create = open(main, R.id.rl_message_create_group);
+        create.findViewById(R.id.tv_toolbar_right).performClick();
+        assertEquals(app.getString(R.string.content_cannot_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_group)).setText("Launch crew");
+        ((EditText) create.findViewById(R.id.et_group_des)).setText("For the launch");
+        create.findViewById(R.id.tv_toolbar_right).performClick();
+        Intent pick = nextStarted(create);
+        SelectorActivity selector = launch(pick);
+        selector.findViewById(R.id.rl_select_dep).performClick();
+        row(selector, R.id.plr, R.id.tv_message_search_name, "Service", R.id.ll_message_search).performClick();
+        row(selector, R.id.plr, R.id.tv_message_search_name, "Bob Li", R.id.ll_message_search).performClick();
+        selector.findViewById(R.id.tv_finish).performClick();
+        shadowOf(create).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        waitFor(create::isFinishing);
+        EMGroup group = null;
+        for (EMGroup g : EMClient.getInstance().groupManager().getAllGroups()) {
+            if (g.getGroupName().equals("Launch crew")) group = g;
+        }
+        assertNotNull(group);
+        assertEquals(List.of("bob"), group.getMembers());
+        String id = group.getGroupId();
+        waitFor(() -> server.records("groups").toString().contains(id));
+        List<EMMessage> first = EMClient.getInstance().chatManager().getConversation(id).getAllMessages();
+        assertEquals(app.getString(R.string.i_am_create_group, "Launch crew"), first.get(0).getBody().getMessage());
+    }
+}
