@@ -74,6 +74,9 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // Runs what the last clicks posted, e.g. ButterKnife's re-enabling of clicks (a static
+        // flag that would otherwise swallow the next test's first click).
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -1,5 +1,6 @@
 package com.mivilia.training.modules.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -25,7 +27,9 @@ import com.hyphenate.chat.EMMessage;
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.R;
 import com.mivilia.training.common.utils.SharePreferenceUtils;
+import com.mivilia.training.modules.home.ColumnActivity;
 import com.mivilia.training.modules.main.MainActivity;
+import com.mivilia.training.modules.message.chat.EditActivity;
 import com.mivilia.training.modules.message.chat.VideoCallActivity;
 import com.mivilia.training.modules.message.chat.VoiceCallActivity;
 import com.mivilia.training.modules.message.selector.SelectorActivity;
@@ -83,6 +87,18 @@ public class MessageTest extends AppTestCase {
         return found[0];
     }
 
+    /** Taps a view and returns the intent it starts. */
+    static Intent nextStartedAfter(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return nextStarted(a);
+    }
+
+    /** A tap, then what it posted runs (ButterKnife takes no second tap before that). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -107,7 +123,7 @@ public class MessageTest extends AppTestCase {
         MainActivity main = signIn("alice", "alice123");
         ContactActivity contacts = open(main, R.id.rl_message_contact);
         assertEquals(List.of("Carol Wu"), rows(contacts, R.id.plr, R.id.tv_message_search_name));
-        row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu", R.id.ll_message_search).performClick();
+        click(row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu", R.id.ll_message_search));
         assertEquals("carol", nextStarted(contacts).getStringExtra("userId"));
     }
 
@@ -124,7 +140,7 @@ public class MessageTest extends AppTestCase {
         assertEquals("carol", text(voice, R.id.tv_call_name));
         VideoCallActivity video = open(info, R.id.btn_user_info_video);
         assertEquals(app.getString(R.string.call_video_outgoing), text(video, R.id.tv_call_state));
-        video.findViewById(R.id.tv_call_hang_up).performClick();
+        click(video.findViewById(R.id.tv_call_hang_up));
         assertTrue(video.isFinishing());
     }
 
@@ -137,9 +153,9 @@ public class MessageTest extends AppTestCase {
         ChatActivity chat = open(info, R.id.btn_user_info_voice);
         EditText box = chat.findViewById(R.id.et_chat);
         box.setText("Hello Carol");
-        chat.findViewById(R.id.tv_chat_send).performClick();
+        click(chat.findViewById(R.id.tv_chat_send));
         box.setText("See you");
-        chat.findViewById(R.id.tv_chat_send).performClick();
+        click(chat.findViewById(R.id.tv_chat_send));
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
         waitFor(() -> rv.getChildCount() == 2);
         assertEquals("See you", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_chat_content)).getText().toString());
@@ -179,7 +195,7 @@ public class MessageTest extends AppTestCase {
         ((TabLayout) groups.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitFor(() -> list(groups, R.id.prl).getChildCount() == 0);
         ((TabLayout) groups.findViewById(R.id.tab_layout)).getTabAt(0).select();
-        row(groups, R.id.prl, R.id.name, "Night shift", R.id.list_itease_layout).performClick();
+        click(row(groups, R.id.prl, R.id.name, "Night shift", R.id.list_itease_layout));
         Intent chat = nextStarted(groups);
         assertEquals(2, chat.getIntExtra("chatType", 0));
         assertEquals("Night shift", EMClient.getInstance().groupManager().getGroup(chat.getStringExtra("userId")).getGroupName());
@@ -189,17 +205,17 @@ public class MessageTest extends AppTestCase {
     public void createGroupWithPickedMember() {
         MainActivity main = signIn("alice", "alice123");
         CreateGroupActivity create = open(main, R.id.rl_message_create_group);
-        create.findViewById(R.id.tv_toolbar_right).performClick();
+        click(create.findViewById(R.id.tv_toolbar_right));
         assertEquals(app.getString(R.string.content_cannot_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.et_group)).setText("Launch crew");
         ((EditText) create.findViewById(R.id.et_group_des)).setText("For the launch");
-        create.findViewById(R.id.tv_toolbar_right).performClick();
+        click(create.findViewById(R.id.tv_toolbar_right));
         Intent pick = nextStarted(create);
         SelectorActivity selector = launch(pick);
-        selector.findViewById(R.id.rl_select_dep).performClick();
-        row(selector, R.id.plr, R.id.tv_message_search_name, "Service", R.id.ll_message_search).performClick();
-        row(selector, R.id.plr, R.id.tv_message_search_name, "Bob Li", R.id.ll_message_search).performClick();
-        selector.findViewById(R.id.tv_finish).performClick();
+        click(selector.findViewById(R.id.rl_select_dep));
+        click(row(selector, R.id.plr, R.id.tv_message_search_name, "Service", R.id.ll_message_search));
+        click(row(selector, R.id.plr, R.id.tv_message_search_name, "Bob Li", R.id.ll_message_search));
+        click(selector.findViewById(R.id.tv_finish));
         shadowOf(create).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         waitFor(create::isFinishing);
         EMGroup group = null;
@@ -212,5 +228,73 @@ public class MessageTest extends AppTestCase {
         waitFor(() -> server.records("groups").toString().contains(id));
         List<EMMessage> first = EMClient.getInstance().chatManager().getConversation(id).getAllMessages();
         assertEquals(app.getString(R.string.i_am_create_group, "Launch crew"), first.get(0).getBody().getMessage());
+    }
+
+    /** Opens the chat of one of the user's groups as a user does: Messages, My groups, a tab, the row. */
+    static ChatActivity groupChat(MainActivity main, int tab, String name) {
+        MyGroupActivity groups = open(main, R.id.rl_message_group);
+        ((TabLayout) groups.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        return open(groups, row(groups, R.id.prl, R.id.name, name, R.id.list_itease_layout));
+    }
+
+    @Test
+    public void shareCardShowsInTheGroupChat() throws Exception {
+        groupOf("alice", "Share A", "bob");
+        groupOf("alice", "Share B", "carol");
+        MainActivity main = signIn("alice", "alice123");
+        ColumnActivity column = launch(new Intent(app, ColumnActivity.class).putExtra("columnID", 1));
+        waitFor(() -> "New staff".equals(text(column, R.id.tv_STitle)));
+        Intent pick = nextStartedAfter(column, R.id.iv_study_share);
+        SelectorActivity selector = launch(pick);
+        click(selector.findViewById(R.id.rl_select_group));
+        ((TabLayout) selector.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        click(row(selector, R.id.prl, R.id.name, "Share A", R.id.list_itease_layout));
+        click(row(selector, R.id.prl, R.id.name, "Share B", R.id.list_itease_layout));
+        // changes her mind about B
+        click(row(selector, R.id.prl, R.id.name, "Share B", R.id.list_itease_layout));
+        click(selector.findViewById(R.id.tv_finish));
+        shadowOf(column).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        waitFor(() -> app.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+        ChatActivity chat = groupChat(main, 1, "Share A");
+        RecyclerView rv = chat.findViewById(R.id.rv_chat);
+        waitFor(() -> rv.getChildCount() == 1);
+        assertEquals("New staff", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_chat_title)).getText().toString());
+        click(rv.getChildAt(0).findViewById(R.id.ll_chat_bubble));
+        assertEquals(1, nextStarted(chat).getIntExtra("columnID", 0));
+        ChatActivity other = groupChat(main, 1, "Share B");
+        assertEquals(0, ((RecyclerView) other.findViewById(R.id.rv_chat)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ownerRenamesGroupFromChatTitle() throws Exception {
+        groupOf("alice", "Old name", "carol");
+        MainActivity main = signIn("alice", "alice123");
+        ChatActivity chat = groupChat(main, 1, "Old name");
+        Intent editing = nextStartedAfter(chat, R.id.tv_toolbar_title);
+        EditActivity edit = launch(editing);
+        EditText box = edit.findViewById(R.id.edittext);
+        assertEquals("Old name", box.getText().toString());
+        box.setText("A name far too long");
+        click(edit.findViewById(R.id.tv_toolbar_right));
+        assertEquals(app.getString(R.string.create_group_name_hint), ShadowToast.getTextOfLatestToast());
+        box.setText("Reading club");
+        click(edit.findViewById(R.id.tv_toolbar_right));
+        shadowOf(chat).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor(() -> "Reading club".equals(text(chat, R.id.tv_toolbar_title)));
+    }
+
+    @Test
+    public void pickerSelectAllTakesPeopleNotDepartments() {
+        MainActivity main = signIn("dave", "dave123");
+        CreateGroupActivity create = open(main, R.id.rl_message_create_group);
+        ((EditText) create.findViewById(R.id.et_group)).setText("Cross team");
+        ((EditText) create.findViewById(R.id.et_group_des)).setText("Both teams");
+        SelectorActivity selector = open(create, R.id.tv_toolbar_right);
+        click(selector.findViewById(R.id.rl_select_dep));
+        click(row(selector, R.id.plr, R.id.tv_message_search_name, "Sales", R.id.ll_message_search));
+        row(selector, R.id.plr, R.id.tv_message_search_name, "Alice Chen", R.id.ll_message_search);
+        click(selector.findViewById(R.id.ll_select_all));
+        click(selector.findViewById(R.id.tv_finish));
+        assertArrayEquals(new String[]{"alice"}, shadowOf(selector).getResultIntent().getStringArrayExtra("newmembers"));
     }
 }

@@ -203,7 +203,7 @@ public class SelectorActivity extends ToolBarActivity {
             for (int i = 0; i < llBottom.getChildCount(); i++) {
                 View view = llBottom.getChildAt(i);
                 if (view.getTag() instanceof SelectorDepResult.DepPerson)
-                    if (((SelectorDepResult.DepPerson) view.getTag()).getId() == depPerson.getId()) {
+                    if (((SelectorDepResult.DepPerson) view.getTag()).getName().equals(depPerson.getName())) {
                         llBottom.removeView(view);
                         selectedEntity.remove(view.getTag());
                     }

@@ -201,6 +201,8 @@ public class SelectorDepFragment extends BaseFragment implements PullLoadMoreRec
     void selectAll() {
         List<SelectorDepResult.DepPerson> depPersonList = adapter.getDepPerson();
         for (SelectorDepResult.DepPerson person : depPersonList) {
+            // Department rows (type 2) are in the same list but are not picked.
+            if (person.getType() == 2) continue;
             person.setChecked(!checkBox.isChecked());
             ((SelectorActivity) getActivity()).addSelectEntity(person, person.isChecked());
         }
