@@ -65,7 +65,7 @@ public class ExamFinishView extends LinearLayout implements View.OnClickListener
             // right, while selecting both is wrong.
             for (int j = 0; j < exam.getOptions().size(); j++){
                 ExamResult.Option optionCorrect = exam.getOptions().get(j);
-                if (exam.getSubmitoptions().size() > j){
+                if (exam.getSubmitoptions() != null && exam.getSubmitoptions().size() > j){
                     ExamResult.Option optionSubmit = exam.getSubmitoptions().get(j);
                     if (optionCorrect.iscorrect() && optionSubmit.isselected()){
                         right = true;
