@@ -106,13 +106,13 @@ class HomeRoutes {
         return page(rows, c, "list");
     }
 
-    /** Items whose title or text holds kword; deplist counts them per department, list is one department's (0 all). */
+    /** Items whose title or text holds kword; deplist counts them per department, list is one department's (0, or -1 from the task content picker: all). */
     private JsonElement search(Call c) {
         List<JsonObject> found = srv.where("contents", x -> has(x, c.str("kword"), "title", "content"));
         List<JsonObject> deps = deps(srv, c);
         deps.forEach(d -> d.addProperty("recordnum", found.stream().filter(x -> i(x, "depid") == i(d, "id")).count()));
         deps.removeIf(d -> i(d, "recordnum") == 0);
-        found.removeIf(x -> c.num("depid") != 0 && i(x, "depid") != c.num("depid"));
+        found.removeIf(x -> c.num("depid") > 0 && i(x, "depid") != c.num("depid"));
         JsonObject out = page(srv.contents(found, c.user), c, "list");
         out.add("deplist", array(deps));
         return out;

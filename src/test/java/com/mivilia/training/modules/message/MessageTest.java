@@ -47,21 +47,21 @@ import java.util.List;
 public class MessageTest extends AppTestCase {
 
     /** Taps a view and opens the screen it starts. */
-    static <T extends Activity> T open(Activity from, View view) {
+    public static <T extends Activity> T open(Activity from, View view) {
         view.performClick();
         return launch(nextStarted(from));
     }
 
-    static <T extends Activity> T open(Activity from, int id) {
+    public static <T extends Activity> T open(Activity from, int id) {
         return open(from, from.findViewById(id));
     }
 
-    static RecyclerView list(Activity a, int listId) {
+    public static RecyclerView list(Activity a, int listId) {
         return ((PullLoadMoreRecyclerView) a.findViewById(listId)).getRecyclerView();
     }
 
     /** The texts of one view id in every row of a list, once the list has rows. */
-    static List<String> rows(Activity a, int listId, int textId) {
+    public static List<String> rows(Activity a, int listId, int textId) {
         waitFor(() -> list(a, listId).getChildCount() > 0);
         RecyclerView list = list(a, listId);
         List<String> out = new ArrayList<>();
@@ -72,7 +72,7 @@ public class MessageTest extends AppTestCase {
     }
 
     /** The view clickId in the row whose textId shows text. */
-    static View row(Activity a, int listId, int textId, String text, int clickId) {
+    public static View row(Activity a, int listId, int textId, String text, int clickId) {
         View[] found = new View[1];
         waitFor(() -> {
             RecyclerView list = list(a, listId);
@@ -88,22 +88,22 @@ public class MessageTest extends AppTestCase {
     }
 
     /** Taps a view and returns the intent it starts. */
-    static Intent nextStartedAfter(Activity a, int id) {
+    public static Intent nextStartedAfter(Activity a, int id) {
         a.findViewById(id).performClick();
         return nextStarted(a);
     }
 
     /** A tap, then what it posted runs (ButterKnife takes no second tap before that). */
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static EMGroup groupOf(String owner, String name, String... members) throws Exception {
+    public static EMGroup groupOf(String owner, String name, String... members) throws Exception {
         EMClient.getInstance().login(owner, "x", new EMCallBack() {
             public void onSuccess() {
             }

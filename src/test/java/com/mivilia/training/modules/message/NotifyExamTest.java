@@ -126,7 +126,7 @@ public class NotifyExamTest extends AppTestCase {
     }
 
     /** Answers the questions of a paper on screen: an option index per question (judge: 0 true, 1 false). */
-    static void answer(ExamPaperActivity paper, int... choices) {
+    public static void answer(ExamPaperActivity paper, int... choices) {
         ViewPager pager = paper.findViewById(R.id.viewpager);
         for (int i = 0; i < choices.length; i++) {
             pager.setCurrentItem(i);
@@ -141,7 +141,7 @@ public class NotifyExamTest extends AppTestCase {
         }
     }
 
-    static void confirm() {
+    public static void confirm() {
         click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }

@@ -55,7 +55,7 @@ public class SelectContentActivity extends ToolBarActivity {
     showFragment(C_iSelectContent_Common);
 
     ivLeft.setOnClickListener((view) -> {
-      if (currentType == C_iSelectContent_Search) {
+      if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
         getSupportFragmentManager().popBackStack();
       } else finish();
     });

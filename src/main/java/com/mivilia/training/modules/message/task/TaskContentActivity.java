@@ -93,10 +93,10 @@ public class TaskContentActivity extends ToolBarActivity {
         //标题
         switch (taskDetailResult.getType()) {
           case 5:
-            tvTitle.setText(R.string.task_meeting);
+            tvTitle.setText(R.string.task_train);
             break;
           case 6:
-            tvTitle.setText(R.string.task_train);
+            tvTitle.setText(R.string.task_meeting);
             break;
           case 7:
             tvTitle.setText(R.string.task_study);

@@ -69,15 +69,15 @@ public class TaskStudyListActivity extends ToolBarActivity {
         // Task states 0, 1 and 2 each set a label and a colour. Any other value leaves the label
         // as it was inflated.
         switch (studyContent.getTaskstate()) {
-            case 0:
+            case 2:
                 tvState.setText(R.string.studyed);
                 tvState.setTextColor(ContextCompat.getColor(this, R.color.login_btn_default));
                 break;
-            case 1:
+            case 0:
                 tvState.setText(R.string.no_study);
                 tvState.setTextColor(ContextCompat.getColor(this, R.color.home_tab_default));
                 break;
-            case 2:
+            case 1:
                 tvState.setText(R.string.no_study_finish);
                 tvState.setTextColor(ContextCompat.getColor(this, R.color.home_tab_default));
                 break;
