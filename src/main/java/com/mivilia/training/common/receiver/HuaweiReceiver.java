@@ -53,7 +53,8 @@ public class HuaweiReceiver extends EMHWPushReceiver {
         super.onEvent(context, event, extras);
 
         // Every event, whatever its type, opens MainActivity and asks it to show messages, after
-        // the superclass has handled the event.
-        context.startActivity(new Intent(context, MainActivity.class).putExtra("isShowMessage", true));
+        // the superclass has handled the event. A receiver has no task, hence the new-task flag.
+        context.startActivity(new Intent(context, MainActivity.class).putExtra("isShowMessage", true)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
