@@ -28,6 +28,8 @@ import com.mivilia.training.R;
 import com.mivilia.training.modules.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,10 +127,11 @@ public class NotifyExamTest extends AppTestCase {
         assertEquals(1, paper.getIntExtra("id", 0));
     }
 
-    /** Answers the questions of a paper on screen: an option index per question (judge: 0 true, 1 false). */
+    /** Answers the questions of a paper on screen: an option index per question (judge: 0 true, 1 false; -1 skips). */
     public static void answer(ExamPaperActivity paper, int... choices) {
         ViewPager pager = paper.findViewById(R.id.viewpager);
         for (int i = 0; i < choices.length; i++) {
+            if (choices[i] < 0) continue;
             pager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
             View question = pager.getChildAt(i);
@@ -201,5 +204,31 @@ public class NotifyExamTest extends AppTestCase {
         assertEquals(List.of("Dave Zhou"), rows(done, R.id.prl, R.id.tv_message_search_name));
         ((TabLayout) done.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitFor(() -> rows(done, R.id.prl, R.id.tv_message_search_name).equals(List.of("Alice Chen", "Bob Li", "Carol Wu")));
+    }
+
+    @Test
+    public void pkAnswersAreKeptWhenLeavingAndScoredWhenHandedIn() {
+        MainActivity main = signIn("bob", "bob123");
+        NotifyExamListActivity tasks = tasks(main);
+        ExamContentActivity exam = openRow(tasks, "Which department knows the products best?");
+        waitFor(() -> "Sales vs Service PK".equals(text(exam, R.id.tv_title)));
+        PkStartActivity start = open(exam, R.id.tv_go_exam);
+        click(start.findViewById(R.id.tv_go_exam));
+        ActivityController<ExamPaperActivity> visit = Robolectric.buildActivity(ExamPaperActivity.class, nextStarted(start)).setup();
+        waitFor(() -> ((ViewPager) visit.get().findViewById(R.id.viewpager)).getChildCount() == 2);
+        // Only A of the multiple choice (A and B are right), then bob leaves the paper
+        answer(visit.get(), 0);
+        visit.pause().stop().destroy();
+        waitFor(() -> server.records("examresults").toString().contains("\"201\":[0]"));
+        // Coming back to the paper, the answer is kept
+        PkStartActivity again = open(exam, R.id.tv_go_exam);
+        ExamPaperActivity paper = open(again, R.id.tv_go_exam);
+        waitFor(() -> ((ViewPager) paper.findViewById(R.id.viewpager)).getChildCount() == 2);
+        answer(paper, -1, 0);
+        click(paper.findViewById(R.id.tv_toolbar_right));
+        confirm();
+        ExamFinishActivity result = launch(nextStarted(paper));
+        waitFor(() -> "40".equals(text(result, R.id.tv_score)));
+        assertTrue(text(result, R.id.tv_right).endsWith("1/2"));
     }
 }

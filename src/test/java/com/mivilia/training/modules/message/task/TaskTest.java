@@ -186,4 +186,22 @@ public class TaskTest extends AppTestCase {
         click(list.getChildAt(4));
         assertEquals(5, nextStarted(all).getIntExtra("studyID", 0));
     }
+
+    @Test
+    public void studyTaskNeedsContentAndTheRightToSend() {
+        MainActivity main = signIn("bob", "bob123");
+        NewTaskActivity task = newTask(main, 2);
+        pickReceivers(task, "Sales", "Alice Chen");
+        click(task.findViewById(R.id.tv_send));
+        assertEquals(app.getString(R.string.content_cannot_empty), ShadowToast.getTextOfLatestToast());
+        Intent pick = nextStartedAfter(task, R.id.tv_task_content);
+        SelectContentActivity select = launch(pick);
+        click(row(select, R.id.plr, R.id.tv_select_title, "Safety at work", R.id.fl_cb));
+        click(select.findViewById(R.id.tv_finish));
+        shadowOf(task).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        click(task.findViewById(R.id.tv_send));
+        waitFor(() -> "you may not send tasks".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, server.records("tasks").size());
+        assertFalse(task.isFinishing());
+    }
 }
