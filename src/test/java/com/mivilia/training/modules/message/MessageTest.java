@@ -119,12 +119,21 @@ public class MessageTest extends AppTestCase {
     }
 
     @Test
-    public void contactsOpenAChat() {
+    public void contactsOpenAChatTheSearchAndTheGroups() throws Exception {
+        groupOf("dave", "Contact circle", "alice");
         MainActivity main = signIn("alice", "alice123");
         ContactActivity contacts = open(main, R.id.rl_message_contact);
         assertEquals(List.of("Carol Wu"), rows(contacts, R.id.plr, R.id.tv_message_search_name));
         click(row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu", R.id.ll_message_search));
         assertEquals("carol", nextStarted(contacts).getStringExtra("userId"));
+        SelectorActivity people = open(contacts, R.id.fl_search_bar);
+        EditText key = people.findViewById(R.id.et_message_search);
+        shadowOf(people).setCurrentFocus(key);
+        key.setText("li");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(List.of("Bob Li"), rows(people, R.id.rcl_search, R.id.tv_message_search_name));
+        SelectorActivity groups = open(contacts, R.id.rl_my_group);
+        assertTrue(rows(groups, R.id.prl, R.id.name).contains("Contact circle"));
     }
 
     @Test
