@@ -61,6 +61,8 @@ public class TaskTest extends AppTestCase {
         }
         click(selector.findViewById(R.id.tv_finish));
         shadowOf(task).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        // The screen lists the receivers once it has their ids, which it collects on a worker thread
+        waitFor(() -> !text(task, R.id.tv_task_receiver).isEmpty());
     }
 
     @Test
