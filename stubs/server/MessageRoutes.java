@@ -192,7 +192,8 @@ class MessageRoutes {
         // The app takes 0 for "the exam has not begun": a paper open to the user is in progress.
         int status = srv.examProgress(exam, c.uid());
         return obj("id", i(exam, "id"), "title", s(exam, "title"), "intro", s(exam, "intro"), "type", i(exam, "type"),
-                "status", status == NOT_STARTED && now() >= l(exam, "begindate") ? IN_PROGRESS : status, "begindate", l(exam, "begindate"), "enddate", l(exam, "enddate"),
+                "status", status == NOT_STARTED && now() >= l(exam, "begindate") ? IN_PROGRESS : status,
+                "begindate", l(exam, "begindate"), "enddate", l(exam, "enddate"),
                 "timespan", i(exam, "timespan"), "usetime", r == null ? 0 : Math.min(i(exam, "timespan"),
                         (l(r, "finish") > 0 ? l(r, "finish") : now()) - l(r, "start")),
                 "questionnum", questions.size(), "totalscore", HomeRoutes.total(exam), "score", i(r, "score"),
