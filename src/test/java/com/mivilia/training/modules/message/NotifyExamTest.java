@@ -6,6 +6,7 @@ import static com.mivilia.training.modules.message.MessageTest.row;
 import static com.mivilia.training.modules.message.MessageTest.rows;
 import static com.mivilia.training.modules.message.MessageTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,14 @@ public class NotifyExamTest extends AppTestCase {
         waitFor(() -> "Safety exam".equals(text(result, R.id.tv_toolbar_title)));
         assertEquals("0", text(result, R.id.tv_score));
         assertTrue(text(result, R.id.tv_right).endsWith("0/1"));
+        // Question 1 of the grid opens the paper for review, with the right answer shown
+        ViewGroup grid = (ViewGroup) ((ViewGroup) result.findViewById(R.id.efv)).getChildAt(0);
+        ExamPaperActivity review = open(result, ((ViewGroup) grid.getChildAt(0)).getChildAt(0));
+        ViewPager pager = review.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getChildCount() == 1);
+        assertEquals(app.getString(R.string.not_do_exam), ((TextView) pager.getChildAt(0).findViewById(R.id.tv_exam_you_answer)).getText().toString());
+        assertTrue(((TextView) pager.getChildAt(0).findViewById(R.id.tv_exam_answer)).getText().toString().endsWith("A"));
+        assertFalse(review.findViewById(R.id.tv_toolbar_right).isShown());
     }
 
     @Test
