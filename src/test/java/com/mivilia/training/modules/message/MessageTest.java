@@ -259,8 +259,13 @@ public class MessageTest extends AppTestCase {
         ((TabLayout) selector.findViewById(R.id.tab_layout)).getTabAt(1).select();
         click(row(selector, R.id.prl, R.id.name, "Share A", R.id.list_itease_layout));
         click(row(selector, R.id.prl, R.id.name, "Share B", R.id.list_itease_layout));
-        // changes her mind about B
+        // changes her mind about B, goes back and opens the groups again
         click(row(selector, R.id.prl, R.id.name, "Share B", R.id.list_itease_layout));
+        click(selector.findViewById(R.id.iv_toolbar_left));
+        click(selector.findViewById(R.id.rl_select_group));
+        ((TabLayout) selector.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        List<String> owned = rows(selector, R.id.prl, R.id.name);
+        assertEquals(owned.toString(), owned.indexOf("Share A"), owned.lastIndexOf("Share A"));
         click(selector.findViewById(R.id.tv_finish));
         shadowOf(column).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         waitFor(() -> app.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
