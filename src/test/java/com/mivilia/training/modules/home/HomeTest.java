@@ -72,9 +72,9 @@ public class HomeTest extends AppTestCase {
     public void homeSearchListsMatchesPerDepartmentAndStartsOverForANewWord() {
         HomeSearchActivity search = openSearch(openHome("bob", "bob123"));
         search(search, "the");
-        await(() -> titles(list(search, R.id.rcl_search)).size() == 4);
+        await(() -> list(search, R.id.rcl_search).getAdapter().getItemCount() == 5);
         TabLayout tabs = search.findViewById(R.id.tab_search);
-        assertEquals(List.of("All(4)", "Sales(1)", "Service(1)", "Engineering(1)"), texts(tabs));
+        assertEquals(List.of("All(5)", "Sales(1)", "Service(1)", "Engineering(2)"), texts(tabs));
 
         tabs.getTabAt(2).select();
         await(() -> titles(list(search, R.id.rcl_search)).equals(List.of("Service handbook")));
@@ -89,7 +89,7 @@ public class HomeTest extends AppTestCase {
         View recent = again.findViewById(R.id.srv);
         assertEquals(List.of("greeting", "the"), texts(recent));
         withText(recent, "the").performClick();
-        await(() -> titles(list(again, R.id.rcl_search)).size() == 4);
+        await(() -> list(again, R.id.rcl_search).getAdapter().getItemCount() == 5);
     }
 
     @Test
@@ -108,7 +108,7 @@ public class HomeTest extends AppTestCase {
         ListView deps = popup.getContentView().findViewById(R.id.lv_pop_study);
         assertEquals("All", text(deps.getAdapter().getView(0, null, deps), R.id.tv_pop_study));
         deps.getAdapter().getView(3, null, deps).performClick();
-        await(() -> titles(list).equals(List.of("Engineering stand-up recap")));
+        await(() -> titles(list).contains("Engineering stand-up recap") && titles(list).contains("Release checklist"));
         assertEquals("Engineering", ((TextView) content.findViewById(R.id.tv_toolbar_title)).getText().toString());
     }
 

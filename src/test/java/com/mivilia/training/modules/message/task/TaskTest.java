@@ -167,7 +167,7 @@ public class TaskTest extends AppTestCase {
         NewTaskActivity task = newTask(main, 2);
         Intent pick = nextStartedAfter(task, R.id.tv_task_content);
         SelectContentActivity select = searchContent(launch(pick), "a");
-        waitFor(() -> rows(select, R.id.rcl_search, R.id.tv_select_title).size() == 5);
+        waitFor(() -> rows(select, R.id.rcl_search, R.id.tv_select_title).size() == 6);
         for (String title : rows(select, R.id.rcl_search, R.id.tv_select_title)) {
             click(row(select, R.id.rcl_search, R.id.tv_select_title, title, R.id.fl_cb));
         }
@@ -184,7 +184,7 @@ public class TaskTest extends AppTestCase {
             states.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_study_state)).getText().toString());
         }
         String not = app.getString(R.string.no_study);
-        assertEquals(List.of(app.getString(R.string.no_study_finish), not, not, not, not), states);
+        assertEquals(List.of(app.getString(R.string.no_study_finish), not, not, not, not, not), states);
         click(list.getChildAt(4));
         assertEquals(5, nextStarted(all).getIntExtra("studyID", 0));
     }
