@@ -16,6 +16,8 @@ import android.os.Process;
 
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.mivilia.training.common.utils.SharePreferenceUtils;
 import com.mivilia.training.modules.login.LoginActivity;
 import com.mivilia.training.modules.main.MainActivity;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
@@ -136,11 +139,14 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopServer() {
-        // Runs what the last clicks posted, e.g. ButterKnife's re-enabling of clicks (a static
-        // flag that would otherwise swallow the next test's first click).
-        shadowOf(Looper.getMainLooper()).idle();
+    public void stopServer() throws ReflectiveOperationException {
         server.stop();
+        // ButterKnife takes one click at a time: a static flag, set back by a task posted to the
+        // clicked view, which never runs when that view has left its window. Clicks start free
+        // in the next test.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper, where replies are delivered, until the condition holds. */

@@ -10,6 +10,8 @@ import java.io.IOException;
  */
 public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer mMediaPlayer = new MediaPlayer();
+    /** ijkplayer answers 0 for the duration until a source is set; MediaPlayer may not. */
+    private boolean hasSource;
 
     public IjkMediaPlayer() {
         setOnPreparedListener(null);
@@ -23,6 +25,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setDataSource(String path) throws IOException {
         mMediaPlayer.setDataSource(path);
+        hasSource = true;
     }
 
     @Override
@@ -52,7 +55,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public long getDuration() {
-        return mMediaPlayer.getDuration();
+        return hasSource ? mMediaPlayer.getDuration() : 0;
     }
 
     @Override
@@ -67,6 +70,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void reset() {
+        hasSource = false;
         mMediaPlayer.reset();
     }
 
