@@ -39,7 +39,7 @@ import static java.util.stream.Collectors.toList;
  * common/upload) and is answered with {"errcode", "errmsg", "data"}, errcode 0 on success.
  * The data comes from one JSON file; what the app stores is kept in memory per instance.
  * GET /ytrain/media/name serves the media folder next to the data file, GET /ytrain/upload/id
- * the uploads. Paths and keys are those of notes/API.md; the route classes hold the paths.
+ * the uploads. Paths and keys are those the app's managers post; the route classes hold the paths.
  */
 public class TrainingServer {
     static final String ROOT = "/ytrain/";
