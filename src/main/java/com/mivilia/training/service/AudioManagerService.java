@@ -234,7 +234,8 @@ public class AudioManagerService extends Service implements IMediaPlayer.OnBuffe
 
     private void stopAudio() {
         if (ID != 0) {
-            handler.post(() -> Utils.endStudy(getBaseContext(), ID, from == 1));
+            int id = ID, task = from; // the item ending now, before the next one is set
+            handler.post(() -> Utils.endStudy(getBaseContext(), id, task == 1));
         }
         // Position and duration are saved in seconds with type 0 before stop() is called on the
         // player.
@@ -462,7 +463,8 @@ public class AudioManagerService extends Service implements IMediaPlayer.OnBuffe
         }
 
         if (ID != 0) {
-            handler.post(() -> Utils.endStudy(getBaseContext(), ID, from == 1));
+            int id = ID, task = from; // the item ending now, before the next one is set
+            handler.post(() -> Utils.endStudy(getBaseContext(), id, task == 1));
         }
 
         //显示音乐播放通知栏

@@ -249,6 +249,10 @@ public class StudyTest extends AppTestCase {
     // ---- helpers
 
     private View studyTab(MainActivity main) {
+        // The tab loads its questions with the main screen and again when shown; it is opened once
+        // the first reply is in, so that reply cannot land in a list loaded after it
+        RecyclerView questions = main.findViewById(R.id.plv_study);
+        waitFor(() -> questions.getAdapter().getItemCount() > 0);
         ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(1);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof StudyFragment) {
