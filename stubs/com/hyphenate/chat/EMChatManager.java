@@ -23,7 +23,7 @@ public class EMChatManager {
             Log.w("EMChatManager", "not logged in, message to " + message.getTo() + " not sent");
             return;
         }
-        message.sent(user, System.currentTimeMillis());
+        message.sent(user);
         EMConversation conversation;
         synchronized (conversations) {
             Map<String, EMConversation> mine = conversations.get(user);

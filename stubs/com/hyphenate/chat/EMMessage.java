@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the Hyphenate chat SDK's EMMessage: a text message to a user or a group, with
- * extension attributes. Sending sets its sender and time.
+ * extension attributes. Sending sets its sender.
  */
 public class EMMessage {
 
@@ -18,7 +18,6 @@ public class EMMessage {
     private final Map<String, Object> attributes = new HashMap<>();
     private ChatType chatType = ChatType.Chat;
     private String from;
-    private long msgTime;
 
     private EMMessage(String content, String to) {
         this.body = new EMTextMessageBody(content);
@@ -29,18 +28,14 @@ public class EMMessage {
         return new EMMessage(content, to);
     }
 
-    void sent(String from, long time) {
+    void sent(String from) {
         this.from = from;
-        this.msgTime = time;
     }
 
     public void setChatType(ChatType chatType) {
         this.chatType = chatType;
     }
 
-    public ChatType getChatType() {
-        return chatType;
-    }
 
     public void setAttribute(String key, boolean value) {
         attributes.put(key, value);
@@ -78,9 +73,6 @@ public class EMMessage {
         return to;
     }
 
-    public long getMsgTime() {
-        return msgTime;
-    }
 
     public EMTextMessageBody getBody() {
         return body;

@@ -12,7 +12,4 @@ public class HyphenateException extends Exception {
         this.errorCode = errorCode;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

@@ -27,9 +27,6 @@ public class MiPushCommandMessage implements Serializable {
         return resultCode;
     }
 
-    public void setResultCode(long resultCode) {
-        this.resultCode = resultCode;
-    }
 
     public List<String> getCommandArguments() {
         return commandArguments;

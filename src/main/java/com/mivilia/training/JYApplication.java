@@ -58,10 +58,6 @@ public class JYApplication extends Application {
         this.studyContentResult = studyContentResult;
     }
 
-    public String getCropPath() {
-        return cropPath;
-    }
-
     public void setCropPath(String cropPath) {
         this.cropPath = cropPath;
     }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.lzy.okgo.OkGo;
 import com.mivilia.training.common.utils.SharePreferenceUtils;
 import com.mivilia.training.modules.login.LoginActivity;
 import com.mivilia.training.modules.main.MainActivity;
@@ -140,6 +141,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() throws ReflectiveOperationException {
+        // Requests still under way answer no later test
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         server.stop();
         // ButterKnife takes one click at a time: a static flag, set back by a task posted to the
         // clicked view, which never runs when that view has left its window. Clicks start free

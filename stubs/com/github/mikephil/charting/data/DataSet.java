@@ -29,9 +29,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mColors.add(Color.rgb(140, 234, 255));
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
 
     public void setValues(List<T> values) {
         mValues = values;
@@ -78,9 +75,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mDrawValues = enabled;
     }
 
-    public boolean isDrawIconsEnabled() {
-        return mDrawIcons;
-    }
 
     /**
      * Entries made by this project carry no icons, so nothing is drawn either way.

@@ -33,9 +33,6 @@ public class PieDataSet extends DataSet<PieEntry> {
         mSelectionShift = shiftDp;
     }
 
-    public MPPointF getIconsOffset() {
-        return mIconsOffset;
-    }
 
     public void setIconsOffset(MPPointF offset) {
         mIconsOffset = offset;
