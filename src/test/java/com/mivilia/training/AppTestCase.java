@@ -8,17 +8,22 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.Process;
-
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.lzy.okgo.OkGo;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.mivilia.training.common.utils.SharePreferenceUtils;
 import com.mivilia.training.modules.login.LoginActivity;
 import com.mivilia.training.modules.main.MainActivity;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -187,6 +193,31 @@ public abstract class AppTestCase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Taps a view and opens the screen it starts. */
+    protected static <T extends Activity> T open(Activity from, View view) {
+        view.performClick();
+        return launch(nextStarted(from));
+    }
+
+    /** Taps a view of a screen and opens the screen it starts. */
+    protected static <T extends Activity> T open(Activity from, int id) {
+        return open(from, from.findViewById(id));
+    }
+
+    /** Taps the positive button of the dialog shown last. */
+    protected static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The list inside a pull-to-refresh view. */
+    protected static RecyclerView list(Activity activity, int id) {
+        return ((PullLoadMoreRecyclerView) activity.findViewById(id)).getRecyclerView();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the screen an intent names, as the system would. */

@@ -32,7 +32,6 @@ import com.mivilia.training.R;
 import com.mivilia.training.modules.home.StudyActivity;
 import com.mivilia.training.modules.main.MainActivity;
 import com.mivilia.training.modules.main.fragment.StudyFragment;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +60,7 @@ public class AudioTest extends AppTestCase {
         field.setText("greeting");
         shadowOf(search).setCurrentFocus(field);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView rows = ((PullLoadMoreRecyclerView) search.findViewById(R.id.rcl_search)).getRecyclerView();
+        RecyclerView rows = list(search, R.id.rcl_search);
         waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(1).findViewById(R.id.iv_base_study_mode).performClick(); // the audio icon
 

@@ -34,7 +34,6 @@ import com.mivilia.training.modules.message.ChatActivity;
 import com.mivilia.training.modules.message.selector.SelectorActivity;
 import com.mivilia.training.modules.my.DownloadActivity;
 import com.mivilia.training.provider.base.BaseRequestHandler;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -398,10 +397,6 @@ public class HomeTest extends AppTestCase {
         });
     }
 
-    private static RecyclerView list(Activity activity, int id) {
-        return ((PullLoadMoreRecyclerView) activity.findViewById(id)).getRecyclerView();
-    }
-
     /** The titles of the visible study item rows of a list. */
     private static List<String> titles(RecyclerView list) {
         List<String> out = new ArrayList<>();
@@ -422,10 +417,6 @@ public class HomeTest extends AppTestCase {
             }
         }
         return out;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(View view, int id) {

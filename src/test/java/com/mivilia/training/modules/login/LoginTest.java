@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivilia.training.AppTestCase;
@@ -25,7 +22,6 @@ import com.mivilia.training.modules.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestCase {
@@ -58,7 +54,7 @@ public class LoginTest extends AppTestCase {
         assertEquals(lock.getString(R.string.two_password_not_same), text(lock, R.id.tv_safe_hint));
         press(lock, "5678");
         press(lock, "5678");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         assertEquals(MainActivity.class.getName(), nextStarted(lock).getComponent().getClassName());
         JsonObject carol = user("carol");
         assertEquals("5678", carol.get("securenum").getAsString());
@@ -167,10 +163,6 @@ public class LoginTest extends AppTestCase {
             int action = n == 0 ? MotionEvent.ACTION_DOWN : n == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private JsonObject user(String name) {

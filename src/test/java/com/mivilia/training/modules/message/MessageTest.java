@@ -33,7 +33,6 @@ import com.mivilia.training.modules.message.chat.EditActivity;
 import com.mivilia.training.modules.message.chat.VideoCallActivity;
 import com.mivilia.training.modules.message.chat.VoiceCallActivity;
 import com.mivilia.training.modules.message.selector.SelectorActivity;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -45,20 +44,6 @@ import java.util.List;
 /** The tall screen lays out every row of the short lists. */
 @Config(qualifiers = "h2000dp")
 public class MessageTest extends AppTestCase {
-
-    /** Taps a view and opens the screen it starts. */
-    public static <T extends Activity> T open(Activity from, View view) {
-        view.performClick();
-        return launch(nextStarted(from));
-    }
-
-    public static <T extends Activity> T open(Activity from, int id) {
-        return open(from, from.findViewById(id));
-    }
-
-    public static RecyclerView list(Activity a, int listId) {
-        return ((PullLoadMoreRecyclerView) a.findViewById(listId)).getRecyclerView();
-    }
 
     /** The texts of one view id in every row of a list, once the list has rows. */
     public static List<String> rows(Activity a, int listId, int textId) {
@@ -97,10 +82,6 @@ public class MessageTest extends AppTestCase {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static EMGroup groupOf(String owner, String name, String... members) throws Exception {

@@ -1,10 +1,8 @@
 package com.mivilia.training.modules.message;
 
 import static com.mivilia.training.modules.message.MessageTest.click;
-import static com.mivilia.training.modules.message.MessageTest.open;
 import static com.mivilia.training.modules.message.MessageTest.row;
 import static com.mivilia.training.modules.message.MessageTest.rows;
-import static com.mivilia.training.modules.message.MessageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -143,11 +140,6 @@ public class NotifyExamTest extends AppTestCase {
                 click(question.findViewById(choices[i] == 0 ? R.id.tv_exam_right : R.id.tv_exam_fail));
             }
         }
-    }
-
-    public static void confirm() {
-        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test

@@ -65,14 +65,7 @@ abstract class MyScreensCase extends AppTestCase {
 
     /** Taps a row of the My tab and opens the screen it starts. */
     <T extends Activity> T openFromMy(int id) {
-        main.get().findViewById(id).performClick();
-        return launch(nextStarted(main.get()));
-    }
-
-    /** Taps a view of a screen and opens the screen it starts. */
-    static <T extends Activity> T open(Activity from, int id) {
-        from.findViewById(id).performClick();
-        return launch(nextStarted(from));
+        return open(main.get(), id);
     }
 
     /** Lets replies and posted work run for a while. */

@@ -283,7 +283,7 @@ public class MyTest extends MyScreensCase {
         FavoriteActivity favourites = openFromMy(R.id.rl_my_favorite);
         waitForText(favourites, "Audio(2) | Video(1) | ");
         favourites.findViewById(R.id.iv_toolbar_right).performClick();
-        SettingsTest.confirm();
+        confirm();
         waitForText(favourites, "Audio(0) | Video(1) | ");
         assertEquals(1, server.records("favorites").size());
         favourites.findViewById(R.id.iv_toolbar_right).performClick();
@@ -375,7 +375,7 @@ public class MyTest extends MyScreensCase {
         waitFor(() -> list.getCount() == 1);
         assertFalse(new File(video.progress.filePath).exists());
         downloads.findViewById(R.id.iv_toolbar_right).performClick();
-        SettingsTest.confirm();
+        confirm();
         waitFor(() -> list.getCount() == 0);
         assertFalse(new File(audio.progress.filePath).exists());
     }

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +28,9 @@ import com.mivilia.training.common.view.ExamView;
 import com.mivilia.training.modules.main.MainActivity;
 import com.mivilia.training.modules.main.fragment.StudyFragment;
 import com.mivilia.training.modules.my.FavoriteActivity;
-import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -127,7 +123,7 @@ public class StudyTest extends AppTestCase {
         waitFor(() -> find(study.findViewById(R.id.bsv_study), "Talking to customers") != null);
         find(study.findViewById(R.id.bsv_study), "Talking to customers").performClick();
         Activity category = launch(nextStarted(study));
-        RecyclerView items = ((PullLoadMoreRecyclerView) category.findViewById(R.id.prl)).getRecyclerView();
+        RecyclerView items = list(category, R.id.prl);
         waitFor(() -> titles(items).equals(List.of("Greeting a customer")));
         assertEquals("Sales", text(category, R.id.tv_toolbar_title));
 
@@ -146,19 +142,19 @@ public class StudyTest extends AppTestCase {
         waitFor(() -> find(study.findViewById(R.id.bsv_study), "Handbooks") != null);
         find(study.findViewById(R.id.bsv_study), "Handbooks").performClick();
         Activity category = launch(nextStarted(study));
-        RecyclerView items = ((PullLoadMoreRecyclerView) category.findViewById(R.id.prl)).getRecyclerView();
+        RecyclerView items = list(category, R.id.prl);
         waitFor(() -> titles(items).equals(List.of("Service handbook")));
 
         items.getChildAt(0).findViewById(R.id.rl_dep_study).performClick();
         assertNull(shadowOf(category).getNextStartedActivity());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(() -> "Sent".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject apply = StreamSupport.stream(server.records("applies").spliterator(), false).map(a -> a.getAsJsonObject())
                 .filter(a -> a.get("petitioner").getAsInt() == 1 && a.get("depid").getAsInt() == 2).findFirst().get();
         assertEquals(1, apply.get("status").getAsInt());
 
         items.getChildAt(0).findViewById(R.id.rl_dep_study).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("waiting already"));
     }
 
@@ -167,7 +163,7 @@ public class StudyTest extends AppTestCase {
         View study = studyTab(signIn("alice", "alice123"));
         study.findViewById(R.id.fl_search_bar).performClick();
         Activity search = launch(nextStarted(study));
-        RecyclerView rows = ((PullLoadMoreRecyclerView) search.findViewById(R.id.rcl_search)).getRecyclerView();
+        RecyclerView rows = list(search, R.id.rcl_search);
 
         searchFor(search, "");
         assertEquals("Please enter a search term", ShadowToast.getTextOfLatestToast());
@@ -194,7 +190,7 @@ public class StudyTest extends AppTestCase {
         View study = studyTab(signIn("carol", "carol123"));
         study.findViewById(R.id.fl_search_bar).performClick();
         Activity search = launch(nextStarted(study));
-        RecyclerView rows = ((PullLoadMoreRecyclerView) search.findViewById(R.id.rcl_search)).getRecyclerView();
+        RecyclerView rows = list(search, R.id.rcl_search);
         searchFor(search, "a");
         waitFor(() -> rows.getAdapter().getItemCount() == 6);
         ((TabLayout) search.findViewById(R.id.tab_search)).getTabAt(1).select();
@@ -223,7 +219,7 @@ public class StudyTest extends AppTestCase {
         Intent open = nextStarted(picker);
         assertEquals("10", open.getStringExtra("min"));
         Activity playlist = launch(open);
-        RecyclerView rows = ((PullLoadMoreRecyclerView) playlist.findViewById(R.id.prl)).getRecyclerView();
+        RecyclerView rows = list(playlist, R.id.prl);
         waitFor(() -> titles(rows).equals(List.of("Engineering stand-up recap", "Release checklist")));
 
         waitForClock(() -> studied(4).equals(List.of(5, 6)));

@@ -2,11 +2,8 @@ package com.mivilia.training.modules.message.task;
 
 import static com.mivilia.training.modules.message.MessageTest.click;
 import static com.mivilia.training.modules.message.MessageTest.nextStartedAfter;
-import static com.mivilia.training.modules.message.MessageTest.open;
 import static com.mivilia.training.modules.message.MessageTest.row;
 import static com.mivilia.training.modules.message.MessageTest.rows;
-import static com.mivilia.training.modules.message.MessageTest.text;
-import static com.mivilia.training.modules.message.NotifyExamTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
