@@ -148,7 +148,8 @@ public class NotifyExamTest extends AppTestCase {
         ExamContentActivity exam = openRow(tasks(main), "Two questions on the sales basics.");
         waitFor(() -> "Quarterly sales exam".equals(text(exam, R.id.tv_title)));
         ExamPaperActivity paper = open(exam, R.id.tv_go_exam);
-        waitFor(() -> paper.findViewById(R.id.tv_start).isShown());
+        // The start panel shows before the paper is in; the hint shows once it is.
+        waitFor(() -> paper.findViewById(R.id.tv_hint).isShown());
         click(paper.findViewById(R.id.tv_start));
         answer(paper, 0, 1);
         click(paper.findViewById(R.id.tv_toolbar_right));
