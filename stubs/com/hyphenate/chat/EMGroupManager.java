@@ -3,6 +3,7 @@ package com.hyphenate.chat;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,10 @@ public class EMGroupManager {
     private final Map<String, EMGroup> groups = new LinkedHashMap<>();
     private long lastId = System.currentTimeMillis();
 
+    /** The IM side of the two groups in stubs/server/data.json, with their owners and members. */
     EMGroupManager() {
+        groups.put("g-sales", new EMGroup("g-sales", "Sales team", "", "alice", Arrays.asList("carol")));
+        groups.put("g-service", new EMGroup("g-service", "Service desk", "", "bob", Arrays.asList("alice")));
     }
 
     public synchronized EMGroup createGroup(String groupName, String desc, String[] allMembers, String reason,

@@ -16,7 +16,7 @@ public class EMMessage {
     private final String to;
     private final EMTextMessageBody body;
     private final Map<String, Object> attributes = new HashMap<>();
-    private ChatType chatType = ChatType.Chat;
+    ChatType chatType = ChatType.Chat;
     private String from;
 
     private EMMessage(String content, String to) {

@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hyphenate.EMCallBack;
@@ -135,21 +137,60 @@ public class MessageTest extends AppTestCase {
     }
 
     @Test
-    public void chatSendsAndShowsText() {
+    public void chatReachesThePersonAndTheGroup() {
         MainActivity main = signIn("alice", "alice123");
         ContactActivity contacts = open(main, R.id.rl_message_contact);
         UserInfoActivity info = open(contacts, row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu",
                 R.id.iv_message_search_info));
         ChatActivity chat = open(info, R.id.btn_user_info_voice);
-        EditText box = chat.findViewById(R.id.et_chat);
-        box.setText("Hello Carol");
+        say(chat, "Can you cover Friday?");
+        say(chat, "The late shift");
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_chat)).getText().toString());
+        assertEquals(List.of("me: Can you cover Friday?", "me: The late shift"), messages(chat));
+
+        // carol finds alice by the message search: alice's texts are on the left, under her name
+        main = signIn("carol", "carol123");
+        ChatActivity withAlice = chatFromSearch(main, "Alice", "Alice Chen");
+        assertEquals(List.of("alice: Can you cover Friday?", "alice: The late shift"), messages(withAlice));
+        say(withAlice, "Yes, I can");
+        ChatActivity team = chatFromSearch(main, "Sales", "Sales team");
+        assertEquals("Sales team", text(team, R.id.tv_toolbar_title));
+        say(team, "Friday is covered");
+
+        main = signIn("alice", "alice123");
+        assertEquals("carol: Yes, I can", messages(chatFromSearch(main, "Carol", "Carol Wu")).get(2));
+        assertEquals(List.of("carol: Friday is covered"), messages(chatFromSearch(main, "Sales", "Sales team")));
+    }
+
+    static void say(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_chat)).setText(text);
         click(chat.findViewById(R.id.tv_chat_send));
-        box.setText("See you");
-        click(chat.findViewById(R.id.tv_chat_send));
+    }
+
+    /** A chat's rows as a reader sees them: "me: text" on the right, "sender: text" on the left. */
+    static List<String> messages(ChatActivity chat) {
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
-        waitFor(() -> rv.getChildCount() == 2);
-        assertEquals("See you", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_chat_content)).getText().toString());
-        assertEquals("", box.getText().toString());
+        waitFor(() -> rv.getChildCount() == rv.getAdapter().getItemCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            boolean left = (((LinearLayout) row.findViewById(R.id.ll_chat_row)).getGravity()
+                    & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT;
+            TextView from = row.findViewById(R.id.tv_chat_from);
+            shown.add((left && from.isShown() ? from.getText() : "me") + ": "
+                    + ((TextView) row.findViewById(R.id.tv_chat_content)).getText());
+        }
+        return shown;
+    }
+
+    /** Finds a person or group by the message search and opens the chat with them. */
+    static ChatActivity chatFromSearch(MainActivity main, String key, String name) {
+        MessageSearchActivity search = open(main, R.id.rl_message_search);
+        EditText box = search.findViewById(R.id.et_message_search);
+        shadowOf(search).setCurrentFocus(box);
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return open(search, row(search, R.id.rcl_search, R.id.tv_message_search_name, name, R.id.ll_message_search));
     }
 
     @Test
