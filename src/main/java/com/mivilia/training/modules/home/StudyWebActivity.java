@@ -16,6 +16,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.mivilia.training.R;
 import com.mivilia.training.base.BaseActivity;
 import com.mivilia.training.common.utils.ToastUtils;
+import com.mivilia.training.common.utils.Utils;
 import com.mivilia.training.common.view.ThoughtsView;
 import com.mivilia.training.provider.JYApi;
 import com.mivilia.training.provider.listener.DialogResponseCallBack;
@@ -100,6 +101,8 @@ public class StudyWebActivity extends BaseActivity {
                     }
                 }));
         thoughtsView.refreshLayout(studyContent);
+        // Reading is reported as StudyActivity reports its items; from 1 is the task flag.
+        Utils.startStudy(getBaseContext(), studyContent.getId(), getIntent().getIntExtra("from", 0) == 1);
     }
 
     private void setFavoriteIcon(boolean favorited) {
@@ -126,6 +129,15 @@ public class StudyWebActivity extends BaseActivity {
         // Coming back from writing a thought shows the new state.
         if (studyContent != null) {
             thoughtsView.refreshLayout(studyContent);
+            Utils.startStudy(getBaseContext(), studyContent.getId(), getIntent().getIntExtra("from", 0) == 1);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (studyContent != null) {
+            Utils.endStudy(getBaseContext(), studyContent.getId(), getIntent().getIntExtra("from", 0) == 1);
         }
     }
 }

@@ -91,7 +91,7 @@ public class ContactActivity extends ToolBarActivity implements PullLoadMoreRecy
                                 messageSearch.setType(1);
                             }
                             adapter.addMessageSearchList(contactResult.getList());
-                            adapter.notifyItemRangeInserted(0,contactResult.getList().size());
+                            adapter.notifyItemRangeInserted(adapter.getItemCount() - contactResult.getList().size(), contactResult.getList().size());
                         }
                         // Runs even when the page was empty, so the indicator always stops.
                         listView.setPullLoadMoreCompleted();

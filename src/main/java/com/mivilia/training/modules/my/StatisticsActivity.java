@@ -91,7 +91,7 @@ public class StatisticsActivity extends ToolBarActivity implements TabLayout.OnT
         });
         llSelectTime.setOnClickListener(v -> onYearMonthPicker());
         tvDep.setText(depId == 0 ? getString(R.string.all) : userInfoResult.getDepinfo().getName());
-        tvTime.setText(TransitionDate.DateToStr(date, "yyyy" + getString(R.string.year) + "MM" + getString(R.string.month)));
+        tvTime.setText(TransitionDate.DateToStr(date, "yyyy" + getString(R.string.year) + "MM" + getString(R.string.month_end)));
         pullLoadMoreRecyclerView.setLinearLayout();
         statisticsExamAdapter = new StatisticsExamAdapter(StatisticsActivity.this);
         // Adapters and requests take the date in epoch seconds; for example 90,500 ms becomes 90
@@ -186,7 +186,7 @@ public class StatisticsActivity extends ToolBarActivity implements TabLayout.OnT
         picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
             @Override
             public void onDatePicked(String year, String month) {
-                tvTime.setText(year + getString(R.string.year) + month + getString(R.string.month));
+                tvTime.setText(year + getString(R.string.year) + month + getString(R.string.month_end));
                 page = 1;
                 pullLoadMoreRecyclerView.setRefreshing(true);
                 // The day goes to the 1st first, so a shorter month does not roll into the next.

@@ -22,6 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivilia.training.AppTestCase;
@@ -36,6 +38,8 @@ import com.mivilia.training.modules.my.DownloadActivity;
 import com.mivilia.training.provider.base.BaseRequestHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -189,6 +193,31 @@ public class HomeTest extends AppTestCase {
         await(() -> new File(document.getCacheDir(), "handbook.pdf").length() == new File("stubs/server/media/handbook.pdf").length());
         assertEquals(0, ((PDFView) document.findViewById(R.id.pdfView)).getPageCount());
         assertFalse(document.isFinishing());
+    }
+
+    @Test
+    public void readingAnArticleCountsInTheStudyRecord() {
+        View home = openHome("dave", "dave123");
+        HomeSearchActivity search = openSearch(home);
+        search(search, "safe");
+        RecyclerView found = list(search, R.id.rcl_search);
+        await(() -> titles(found).equals(List.of("Safety at work")));
+        found.getChildAt(0).performClick();
+        ActivityController<StudyWebActivity> article = Robolectric.buildActivity(StudyWebActivity.class,
+                nextStarted(launch(nextStarted(search)))).setup();
+        await(() -> server.records("studying").size() == 1);
+        article.pause().stop().destroy();
+        await(() -> server.records("studyrecords").size() == 3);
+
+        ((ViewPager) main.findViewById(R.id.vp_main)).setCurrentItem(4);
+        fragment(MyFragment.class).getView().findViewById(R.id.ll_study_record).performClick();
+        BarChart pages = launch(nextStarted(main)).findViewById(R.id.bc_study_page);
+        await(() -> pages.getData() != null);
+        IBarDataSet bars = pages.getData().getDataSetByIndex(0);
+        long today = System.currentTimeMillis() / 86400000L + 1;
+        for (int n = 0; n < bars.getEntryCount(); n++) {
+            assertEquals(bars.getEntryForIndex(n).getX() == today ? 1f : 0f, bars.getEntryForIndex(n).getY(), 0f);
+        }
     }
 
     @Test

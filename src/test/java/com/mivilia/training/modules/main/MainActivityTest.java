@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
 import com.mivilia.training.AppTestCase;
@@ -26,14 +26,9 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 
-import server.TrainingServer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -69,27 +64,26 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void newsTabLoadsTheSecondPageAtTheEndOfTheList() throws IOException {
         // 25 news, 20 to a page
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray news = data.getAsJsonArray("news");
-        for (int n = news.size() + 1; n <= 25; n++) {
-            JsonObject item = news.get(0).getAsJsonObject().deepCopy();
-            item.addProperty("id", n);
-            item.addProperty("title", "News " + n);
-            item.addProperty("date", "${day-" + (10 + n) + "}");
-            news.add(item);
-        }
-        File file = new File("target/news-data.json");
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = TrainingServer.start(Integer.getInteger("training.testPort"), file.getPath());
+        serveData(data -> {
+            JsonArray news = data.getAsJsonArray("news");
+            for (int n = news.size() + 1; n <= 25; n++) {
+                JsonObject item = news.get(0).getAsJsonObject().deepCopy();
+                item.addProperty("id", n);
+                item.addProperty("title", "News " + n);
+                item.addProperty("date", "${day-" + (10 + n) + "}");
+                news.add(item);
+            }
+        });
 
         MainActivity main = signIn("dave", "dave123");
         ViewPager pager = main.findViewById(R.id.vp_main);
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        // The tab loads its first page as the main screen opens and again when it is shown: the
+        // first load ends before the tab is shown, as the second one's rows would add to it
+        waitFor(() -> tab.getView() != null && list(tab).getAdapter().getItemCount() == 20);
         ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
-        RecyclerView list = ((PullLoadMoreRecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3)
-                .getView().findViewById(R.id.prl)).getRecyclerView();
-        waitFor(() -> list.getChildCount() > 0);
+        RecyclerView list = list(tab);
+        waitFor(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 25);
         list.scrollBy(0, 100000);
@@ -98,5 +92,9 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(24, layout.findLastVisibleItemPosition());
         TextView last = layout.findViewByPosition(24).findViewById(R.id.tv_news_title);
         assertEquals("News 25", last.getText().toString());
+    }
+
+    private static RecyclerView list(Fragment tab) {
+        return ((PullLoadMoreRecyclerView) tab.getView().findViewById(R.id.prl)).getRecyclerView();
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
@@ -21,6 +22,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +121,37 @@ public class MessageTest extends AppTestCase {
         assertEquals(List.of("Bob Li"), rows(people, R.id.rcl_search, R.id.tv_message_search_name));
         SelectorActivity groups = open(contacts, R.id.rl_my_group);
         assertTrue(rows(groups, R.id.prl, R.id.name).contains("Contact circle"));
+    }
+
+    /** On a phone-sized screen, where Contacts loads its second page at the end of the list. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void contactsShowTheSecondPageAtTheEnd() throws IOException {
+        // 24 people in alice's department: Carol and 23 more, 20 to a page
+        serveData(data -> {
+            JsonArray users = data.getAsJsonArray("users");
+            for (int n = 1; n <= 23; n++) {
+                JsonObject user = users.get(2).getAsJsonObject().deepCopy();
+                user.addProperty("id", 100 + n);
+                user.addProperty("name", "staff" + n);
+                user.addProperty("nickname", String.format("Staff %02d", n));
+                users.add(user);
+            }
+        });
+        MainActivity main = signIn("alice", "alice123");
+        ContactActivity contacts = open(main, R.id.rl_message_contact);
+        RecyclerView list = list(contacts, R.id.plr);
+        waitFor(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 24);
+        list.scrollBy(0, 100000);
+        waitFor(() -> true);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals(23, layout.findLastVisibleItemPosition());
+        for (int n = 23; layout.findViewByPosition(n) != null; n--) {
+            String shown = ((TextView) layout.findViewByPosition(n).findViewById(R.id.tv_message_search_name)).getText().toString();
+            assertEquals(n == 0 ? "Carol Wu" : String.format("Staff %02d", n), shown);
+        }
     }
 
     @Test

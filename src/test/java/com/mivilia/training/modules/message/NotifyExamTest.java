@@ -88,7 +88,8 @@ public class NotifyExamTest extends AppTestCase {
         waitFor(() -> "Office move".equals(text(notice, R.id.tv_content_title)));
         assertEquals("The Sales team moves to the 5th floor on Monday.", text(notice, R.id.tv_content));
         assertEquals(app.getString(R.string.receivers) + "Alice Chen, Bob Li, Carol Wu, Dave Zhou", text(notice, R.id.tv_receiver));
-        assertEquals(List.of("Carol Wu:Will the parking change too?"), replies(notice));
+        // the replies come with a request of their own
+        waitFor(() -> replies(notice).equals(List.of("Carol Wu:Will the parking change too?")));
         EditText box = notice.findViewById(R.id.et_reply);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals(app.getString(R.string.please_input_reply), ShadowToast.getTextOfLatestToast());

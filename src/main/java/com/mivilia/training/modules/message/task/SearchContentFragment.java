@@ -172,5 +172,6 @@ public class SearchContentFragment extends BaseFragment implements PullLoadMoreR
 
     @OnClick(R.id.ll_back)
     void back(){
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

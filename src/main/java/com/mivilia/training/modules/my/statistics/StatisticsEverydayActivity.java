@@ -39,7 +39,7 @@ public class StatisticsEverydayActivity extends ToolBarActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistics_everyday);
         tvTitle.setText(getIntent().getStringExtra("name"));
-        tvTime.setText(TransitionDate.DateToStr(new Date(getIntent().getLongExtra("date",0)*1000),"yyyy"+getString(R.string.year)+"M"+getString(R.string.month)));
+        tvTime.setText(TransitionDate.DateToStr(new Date(getIntent().getLongExtra("date",0)*1000),"yyyy"+getString(R.string.year)+"M"+getString(R.string.month_end)));
         initLayout();
         getEveryday();
     }

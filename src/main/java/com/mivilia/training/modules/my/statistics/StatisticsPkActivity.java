@@ -159,6 +159,7 @@ public class StatisticsPkActivity extends ToolBarActivity {
 
     @OnClick(R.id.ll_qualified_rate)
     void qualifiedRateClick() {
+        startActivity(new Intent(this, TabLayoutActivity.class).putExtra("id", getIntent().getIntExtra("id", 0)).putExtra("depId", getIntent().getIntExtra("depId", 0)).putExtra("type", 1));
     }
 
     /**
