@@ -169,12 +169,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void articleAndDocumentOpenInTheReader() {
         View home = openHome("bob", "bob123");
-        HomeSearchActivity search = openSearch(home);
-        search(search, "safe");
-        RecyclerView found = list(search, R.id.rcl_search);
-        await(() -> titles(found).equals(List.of("Safety at work")));
-        found.getChildAt(0).performClick();
-        StudyActivity study = launch(nextStarted(search));
+        StudyActivity study = findArticle(home);
         assertTrue(study.isFinishing());
         StudyWebActivity article = launch(nextStarted(study));
         await(() -> "Safety at work".equals(text(article, R.id.tv_STitle)));
@@ -198,13 +193,8 @@ public class HomeTest extends AppTestCase {
     @Test
     public void readingAnArticleCountsInTheStudyRecord() {
         View home = openHome("dave", "dave123");
-        HomeSearchActivity search = openSearch(home);
-        search(search, "safe");
-        RecyclerView found = list(search, R.id.rcl_search);
-        await(() -> titles(found).equals(List.of("Safety at work")));
-        found.getChildAt(0).performClick();
         ActivityController<StudyWebActivity> article = Robolectric.buildActivity(StudyWebActivity.class,
-                nextStarted(launch(nextStarted(search)))).setup();
+                nextStarted(findArticle(home))).setup();
         await(() -> server.records("studying").size() == 1);
         article.pause().stop().destroy();
         await(() -> server.records("studyrecords").size() == 3);
@@ -371,6 +361,16 @@ public class HomeTest extends AppTestCase {
         shadowOf(search).setCurrentFocus(field);
         field.setText(word);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Searches "safe" and taps the one article found; its study screen hands it to the reader. */
+    private StudyActivity findArticle(View home) {
+        HomeSearchActivity search = openSearch(home);
+        search(search, "safe");
+        RecyclerView found = list(search, R.id.rcl_search);
+        await(() -> titles(found).equals(List.of("Safety at work")));
+        found.getChildAt(0).performClick();
+        return launch(nextStarted(search));
     }
 
     /** Taps one of the home tab's two study items. */

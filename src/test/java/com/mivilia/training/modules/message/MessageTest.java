@@ -156,10 +156,7 @@ public class MessageTest extends AppTestCase {
 
     @Test
     public void contactProfileAndCalls() {
-        MainActivity main = signIn("alice", "alice123");
-        ContactActivity contacts = open(main, R.id.rl_message_contact);
-        UserInfoActivity info = open(contacts, row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu",
-                R.id.iv_message_search_info));
+        UserInfoActivity info = carolsProfile(signIn("alice", "alice123"));
         assertEquals("Carol Wu", text(info, R.id.tv_user_info_name));
         assertEquals("Field Sales", text(info, R.id.tv_user_info_dep));
         assertEquals("13800000003", text(info, R.id.tv_user_info_tel));
@@ -174,10 +171,7 @@ public class MessageTest extends AppTestCase {
     @Test
     public void chatReachesThePersonAndTheGroup() {
         MainActivity main = signIn("alice", "alice123");
-        ContactActivity contacts = open(main, R.id.rl_message_contact);
-        UserInfoActivity info = open(contacts, row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu",
-                R.id.iv_message_search_info));
-        ChatActivity chat = open(info, R.id.btn_user_info_voice);
+        ChatActivity chat = open(carolsProfile(main), R.id.btn_user_info_voice);
         say(chat, "Can you cover Friday?");
         say(chat, "The late shift");
         assertEquals("", ((EditText) chat.findViewById(R.id.et_chat)).getText().toString());
@@ -195,6 +189,12 @@ public class MessageTest extends AppTestCase {
         main = signIn("alice", "alice123");
         assertEquals("carol: Yes, I can", messages(chatFromSearch(main, "Carol", "Carol Wu")).get(2));
         assertEquals(List.of("carol: Friday is covered"), messages(chatFromSearch(main, "Sales", "Sales team")));
+    }
+
+    /** Messages, Contacts, then the profile of Carol Wu. */
+    static UserInfoActivity carolsProfile(MainActivity main) {
+        ContactActivity contacts = open(main, R.id.rl_message_contact);
+        return open(contacts, row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu", R.id.iv_message_search_info));
     }
 
     static void say(ChatActivity chat, String text) {

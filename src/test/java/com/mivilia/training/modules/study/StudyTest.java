@@ -209,14 +209,7 @@ public class StudyTest extends AppTestCase {
 
     @Test
     public void anyTimeListeningPlaysTheTimedPlaylistOnce() {
-        MainActivity main = signIn("dave", "dave123");
-        View study = studyTab(main);
-        study.findViewById(R.id.fl_study_anytime).performClick();
-        leave(main);
-        Activity picker = launch(nextStarted(study));
-        picker.findViewById(R.id.rl_study_10).performClick();
-        leave(picker);
-        Intent open = nextStarted(picker);
+        Intent open = anyTime(R.id.rl_study_10);
         assertEquals("10", open.getStringExtra("min"));
         Activity playlist = launch(open);
         RecyclerView rows = list(playlist, R.id.prl);
@@ -231,14 +224,7 @@ public class StudyTest extends AppTestCase {
 
     @Test
     public void keepPlayingStartsTheListAgain() {
-        MainActivity main = signIn("dave", "dave123");
-        View study = studyTab(main);
-        study.findViewById(R.id.fl_study_anytime).performClick();
-        leave(main);
-        Activity picker = launch(nextStarted(study));
-        picker.findViewById(R.id.rl_study_always).performClick();
-        leave(picker);
-        launch(nextStarted(picker));
+        launch(anyTime(R.id.rl_study_always));
         waitForClock(() -> studied(4).equals(List.of(5, 6, 5)));
     }
 
@@ -256,6 +242,18 @@ public class StudyTest extends AppTestCase {
             }
         }
         throw new AssertionError("no study tab");
+    }
+
+    /** As dave, opens any-time listening from the study tab and picks a choice; returns what it opens. */
+    private Intent anyTime(int choice) {
+        MainActivity main = signIn("dave", "dave123");
+        View study = studyTab(main);
+        study.findViewById(R.id.fl_study_anytime).performClick();
+        leave(main);
+        Activity picker = launch(nextStarted(study));
+        picker.findViewById(choice).performClick();
+        leave(picker);
+        return nextStarted(picker);
     }
 
     /** The user leaves a screen for another one. */
