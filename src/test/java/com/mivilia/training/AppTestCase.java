@@ -14,9 +14,11 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -232,6 +234,11 @@ public abstract class AppTestCase {
     /** The list inside a pull-to-refresh view. */
     protected static RecyclerView list(Activity activity, int id) {
         return ((PullLoadMoreRecyclerView) activity.findViewById(id)).getRecyclerView();
+    }
+
+    /** Waits until a pull-to-refresh list has stopped refreshing, so its reply is in. */
+    protected static void waitForLoad(Activity activity, int id) {
+        waitFor(() -> !((SwipeRefreshLayout) ((ViewGroup) activity.findViewById(id)).getChildAt(0)).isRefreshing());
     }
 
     protected static String text(Activity activity, int id) {

@@ -296,10 +296,19 @@ public class MessageTest extends AppTestCase {
         assertEquals(app.getString(R.string.i_am_create_group, "Launch crew"), first.get(0).getBody().getMessage());
     }
 
+    /**
+     * Shows a tab of the group list once the groups are in: the load itself shows the joined
+     * groups when there are any, over a tab picked before it ends.
+     */
+    static void groupTab(Activity groups, int tab) {
+        waitForLoad(groups, R.id.prl);
+        ((TabLayout) groups.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+    }
+
     /** Opens the chat of one of the user's groups as a user does: Messages, My groups, a tab, the row. */
     static ChatActivity groupChat(MainActivity main, int tab, String name) {
         MyGroupActivity groups = open(main, R.id.rl_message_group);
-        ((TabLayout) groups.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        groupTab(groups, tab);
         return open(groups, row(groups, R.id.prl, R.id.name, name, R.id.list_itease_layout));
     }
 
@@ -313,14 +322,14 @@ public class MessageTest extends AppTestCase {
         Intent pick = nextStartedAfter(column, R.id.iv_study_share);
         SelectorActivity selector = launch(pick);
         click(selector.findViewById(R.id.rl_select_group));
-        ((TabLayout) selector.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        groupTab(selector, 1);
         click(row(selector, R.id.prl, R.id.name, "Share A", R.id.list_itease_layout));
         click(row(selector, R.id.prl, R.id.name, "Share B", R.id.list_itease_layout));
         // changes her mind about B, goes back and opens the groups again
         click(row(selector, R.id.prl, R.id.name, "Share B", R.id.list_itease_layout));
         click(selector.findViewById(R.id.iv_toolbar_left));
         click(selector.findViewById(R.id.rl_select_group));
-        ((TabLayout) selector.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        groupTab(selector, 1);
         List<String> owned = rows(selector, R.id.prl, R.id.name);
         assertEquals(owned.toString(), owned.indexOf("Share A"), owned.lastIndexOf("Share A"));
         click(selector.findViewById(R.id.tv_finish));

@@ -238,6 +238,8 @@ public class MyTest extends MyScreensCase {
         tabs.getTabAt(2).select();
         waitForText(tasks, "Product training | ");
         tabs.getTabAt(0).select();
+        // the received list's reply would replace the sent one if it came after it
+        waitForLoad(tasks, R.id.prl);
         tasks.findViewById(R.id.fl_my_send).performClick();
         waitForText(tasks, "Read the service handbook | ");
         tabs.getTabAt(3).select();
