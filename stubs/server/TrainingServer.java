@@ -123,7 +123,7 @@ public class TrainingServer {
         UserRoutes.register(this);
         HomeRoutes.register(this);
         MessageRoutes.register(this);
-        // No executor: calls are handled one at a time, so the store needs no locks.
+        // No executor: calls are handled one at a time; a lock keeps them apart from a test reading the records.
         http.createContext(ROOT, this::serve);
         http.start();
     }
@@ -157,7 +157,7 @@ public class TrainingServer {
     }
 
     /** A copy of one stored collection, e.g. "users", "favorites", "studyrecords", "answers", "feedback". */
-    public JsonArray records(String name) {
+    public synchronized JsonArray records(String name) {
         return all(name).deepCopy();
     }
 
@@ -204,7 +204,9 @@ public class TrainingServer {
             if (type.startsWith("multipart/")) {
                 readMultipart(call, type, raw);
             }
-            out.add("data", route.handle(call));
+            synchronized (this) {
+                out.add("data", route.handle(call));
+            }
             out.addProperty("errcode", 0);
             out.addProperty("errmsg", "ok");
         } catch (Fail f) {

@@ -197,6 +197,13 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Waits until no request is under way or queued, then runs the replies they posted. */
+    protected static void waitForReplies() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
+                + OkGo.getInstance().getOkHttpClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Like waitFor, but the main looper's clock also moves on, 100 ms a round: for timers and
      * media playback (every media file plays for 3 s).

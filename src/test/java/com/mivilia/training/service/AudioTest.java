@@ -83,7 +83,9 @@ public class AudioTest extends AppTestCase {
         item.findViewById(R.id.iv_study_play).performClick();
         waitFor(() -> state(player) == PAUSED);
         item.findViewById(R.id.iv_study_play).performClick();
-        waitFor(() -> state(player) == PLAYING && isPlaying(player));
+        // the service's worker shows the playing notification last: the close comes after it
+        waitFor(() -> state(player) == PLAYING && isPlaying(player)
+                && (notification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
         send(notification().actions[1].actionIntent); // close
         waitFor(() -> state(player) == FINISHED && ids("studyrecords", 1).equals(List.of(1)));

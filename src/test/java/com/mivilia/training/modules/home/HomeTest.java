@@ -346,6 +346,8 @@ public class HomeTest extends AppTestCase {
         main = signIn(user, password);
         View home = fragment(HomeFragment.class).getView();
         await(() -> rowTitles(home).size() == 2);
+        // the tab loads its first items more than once: a late reply would land over a later pick
+        waitForReplies();
         return home;
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.R;
@@ -41,8 +40,7 @@ public class MainActivityTest extends AppTestCase {
         for (int n = 0; n < titles.length; n++) {
             tabs.getTabAt(n).select();
             // Until the tab's requests are answered
-            waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            waitFor(() -> true);
+            waitForReplies();
             assertEquals(titles[n], tabs.getTabAt(n).getText().toString());
             assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(n).getView().isShown());
         }

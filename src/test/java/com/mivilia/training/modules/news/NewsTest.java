@@ -68,9 +68,13 @@ public class NewsTest extends AppTestCase {
     /** Signs in and taps the News tab; waits for its rows. */
     private RecyclerView openNews() {
         main = signIn("carol", "carol123");
+        // the tab loads its first page as the main screen opens and again when shown: a late
+        // first reply would add its rows to the second one's
+        waitForReplies();
         ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
         RecyclerView list = ((PullLoadMoreRecyclerView) fragment(NewsFragment.class).getView().findViewById(R.id.prl)).getRecyclerView();
         waitFor(() -> titles(list).size() == 3);
+        waitForReplies();
         return list;
     }
 
