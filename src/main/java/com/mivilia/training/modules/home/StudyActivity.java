@@ -184,6 +184,11 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
                     @Override
                     public void onResult(Object result) {
                         StudyContentResult.StudyContent studyContent = (StudyContentResult.StudyContent) result;
+                        if (studyContent.getType() == 1) {
+                            startActivity(new Intent(StudyActivity.this, StudyWebActivity.class).putExtra("studyID", studyContent.getId()).putExtra("from", from));
+                            finish();
+                            return;
+                        }
                         initStudyContent(studyContent);
                     }
                 });

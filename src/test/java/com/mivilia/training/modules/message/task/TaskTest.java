@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -22,11 +23,15 @@ import com.google.gson.JsonObject;
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.R;
 import com.mivilia.training.common.utils.Utils;
+import com.mivilia.training.modules.home.StudyActivity;
+import com.mivilia.training.modules.home.StudyWebActivity;
 import com.mivilia.training.modules.main.MainActivity;
 import com.mivilia.training.modules.message.RecordListActivity;
 import com.mivilia.training.modules.message.selector.SelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +189,36 @@ public class TaskTest extends AppTestCase {
         assertEquals(List.of(app.getString(R.string.no_study_finish), not, not, not, not, not), states);
         click(list.getChildAt(4));
         assertEquals(5, nextStarted(all).getIntExtra("studyID", 0));
+    }
+
+    /** A study item of a task detail, found by its title. */
+    static View studyItem(TaskContentActivity task, String title) {
+        LinearLayout list = task.findViewById(R.id.ll_study_list);
+        waitFor(() -> list.isShown());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_select_title)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void aTaskArticleIsReadAndCountsAsStudied() {
+        MainActivity main = signIn("carol", "carol123");
+        Activity tasks = open(main, R.id.rl_message_task);
+        TaskContentActivity task = open(tasks, row(tasks, R.id.prl, R.id.tv_content, "Read the service handbook", R.id.ll_notify_exam));
+        StudyActivity study = open(task, studyItem(task, "Safety at work"));
+        Intent read = nextStarted(study);
+        assertEquals(StudyWebActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(1, read.getIntExtra("from", 0));
+        assertTrue(study.isFinishing());
+        ActivityController<StudyWebActivity> article = Robolectric.buildActivity(StudyWebActivity.class, read).setup();
+        waitFor(() -> server.records("studying").size() > 0);
+        article.pause().stop().destroy();
+        TaskContentActivity again = open(tasks, row(tasks, R.id.prl, R.id.tv_content, "Read the service handbook", R.id.ll_notify_exam));
+        View item = studyItem(again, "Safety at work");
+        waitFor(() -> app.getString(R.string.studyed).equals(((TextView) item.findViewById(R.id.tv_study_state)).getText().toString()));
     }
 
     @Test
