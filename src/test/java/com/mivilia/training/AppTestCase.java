@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -246,6 +247,18 @@ public abstract class AppTestCase {
     /** Waits until a pull-to-refresh list has stopped refreshing, so its reply is in. */
     protected static void waitForLoad(Activity activity, int id) {
         waitFor(() -> !((SwipeRefreshLayout) ((ViewGroup) activity.findViewById(id)).getChildAt(0)).isRefreshing());
+    }
+
+    /**
+     * Scrolls a list to its end, which loads the next page, waits until it holds total rows and
+     * scrolls to the new end; returns its layout, to see what is shown.
+     */
+    protected static LinearLayoutManager scrollToEnd(RecyclerView list, int total) {
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == total);
+        list.scrollBy(0, 100000);
+        waitFor(() -> true);
+        return (LinearLayoutManager) list.getLayoutManager();
     }
 
     protected static String text(Activity activity, int id) {

@@ -82,11 +82,7 @@ public class MainActivityTest extends AppTestCase {
         ((TabLayout) main.findViewById(R.id.tab_main)).getTabAt(3).select();
         RecyclerView list = list(tab);
         waitFor(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
-        list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 25);
-        list.scrollBy(0, 100000);
-        waitFor(() -> true);
-        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        LinearLayoutManager layout = scrollToEnd(list, 25);
         assertEquals(24, layout.findLastVisibleItemPosition());
         TextView last = layout.findViewByPosition(24).findViewById(R.id.tv_news_title);
         assertEquals("News 25", last.getText().toString());

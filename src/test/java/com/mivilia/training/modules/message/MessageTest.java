@@ -142,11 +142,7 @@ public class MessageTest extends AppTestCase {
         ContactActivity contacts = open(main, R.id.rl_message_contact);
         RecyclerView list = list(contacts, R.id.plr);
         waitFor(() -> list.getChildCount() > 0);
-        list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 24);
-        list.scrollBy(0, 100000);
-        waitFor(() -> true);
-        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        LinearLayoutManager layout = scrollToEnd(list, 24);
         assertEquals(23, layout.findLastVisibleItemPosition());
         for (int n = 23; layout.findViewByPosition(n) != null; n--) {
             String shown = ((TextView) layout.findViewByPosition(n).findViewById(R.id.tv_message_search_name)).getText().toString();
