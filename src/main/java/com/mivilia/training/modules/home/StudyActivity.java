@@ -154,8 +154,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
         // Type 1 content is handed to StudyWebActivity. This activity finishes and returns before
         // any view is bound.
         if (this.studyContent != null && this.studyContent.getType() == 1) {
-            startActivity(new Intent(this, StudyWebActivity.class).putExtra("studyID", this.studyContent.getId()).putExtra("from", from));
-            finish();
+            readInWeb(this.studyContent.getId());
             return;
 
         }
@@ -185,13 +184,18 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
                     public void onResult(Object result) {
                         StudyContentResult.StudyContent studyContent = (StudyContentResult.StudyContent) result;
                         if (studyContent.getType() == 1) {
-                            startActivity(new Intent(StudyActivity.this, StudyWebActivity.class).putExtra("studyID", studyContent.getId()).putExtra("from", from));
-                            finish();
+                            readInWeb(studyContent.getId());
                             return;
                         }
                         initStudyContent(studyContent);
                     }
                 });
+    }
+
+    /** Type 1 content is read in StudyWebActivity, with the same task flag; this screen closes. */
+    private void readInWeb(int id) {
+        startActivity(new Intent(this, StudyWebActivity.class).putExtra("studyID", id).putExtra("from", from));
+        finish();
     }
 
     /**
