@@ -1,5 +1,7 @@
 package com.mivilia.training;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -250,15 +252,42 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Scrolls a list to its end, which loads the next page, waits until it holds total rows and
-     * scrolls to the new end; returns its layout, to see what is shown.
+     * Scrolls a list to its end, which loads the next page, waits until it holds total rows, checks
+     * the rows still shown and scrolls to the new end; returns its layout, to see what is shown.
      */
     protected static LinearLayoutManager scrollToEnd(RecyclerView list, int total) {
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == total);
+        assertRowsMatchData(list);
         list.scrollBy(0, 100000);
         waitFor(() -> true);
         return (LinearLayoutManager) list.getLayoutManager();
+    }
+
+    /** Fails unless every row a list shows holds what its adapter binds at that row's position. */
+    protected static void assertRowsMatchData(RecyclerView list) {
+        // Lets the list lay out the changes its adapter reported
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int position = list.getChildAdapterPosition(row);
+            RecyclerView.ViewHolder fresh = adapter.createViewHolder(list, adapter.getItemViewType(position));
+            adapter.bindViewHolder(fresh, position);
+            assertEquals("row " + position, texts(fresh.itemView), texts(row));
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     protected static String text(Activity activity, int id) {

@@ -75,7 +75,7 @@ public class NewsFragment extends ToolBarFragment implements PullLoadMoreRecycle
                 // indicator.
                 if (((NewsResult) newsResult).getList() != null && ((NewsResult) newsResult).getList().size() > 0) {
                     newsAdapter.addStudyContentList(((NewsResult) newsResult).getList());
-                    newsAdapter.notifyItemInserted(((NewsResult) newsResult).getList().size() - 1);
+                    newsAdapter.notifyItemRangeInserted(newsAdapter.getItemCount() - ((NewsResult) newsResult).getList().size(), ((NewsResult) newsResult).getList().size());
                 }
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
