@@ -127,6 +127,21 @@ public class SplashActivity extends BaseActivity {
                         // Finishes on both branches, so Back never returns to the splash.
                         finish();
                     }
+
+                    @Override
+                    public void onError(Response<LzyResponse<UnlockResult>> response) {
+                        super.onError(response);
+                        // A failed unlock-mode request also falls back to manual login.
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
+                    }
+
+                    @Override
+                    public void onJyError(int code, String msg) {
+                        super.onJyError(code, msg);
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
+                    }
                 });
             }
 

@@ -11,6 +11,11 @@ import com.mivilia.training.modules.main.MainActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import server.TrainingServer;
+
 public class SplashActivityTest extends AppTestCase {
 
     @Test
@@ -29,5 +34,16 @@ public class SplashActivityTest extends AppTestCase {
         SafeUnlockActivity unlock = launch(next);
         fingerprint().authenticationSucceeds();
         assertEquals(MainActivity.class.getName(), nextStarted(unlock).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedUnlockModeRequestFallsBackToLogin() throws ReflectiveOperationException {
+        nextStarted(typeLogin("alice", "alice123"));
+        restartApp();
+        // The server no longer answers the unlock-mode request (404)
+        Field routes = TrainingServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((Map<?, ?>) routes.get(server)).remove("user/getunlockmode");
+        assertEquals(LoginActivity.class.getName(), fromLauncher().getComponent().getClassName());
     }
 }
