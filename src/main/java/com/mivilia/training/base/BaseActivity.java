@@ -263,7 +263,7 @@ public class BaseActivity extends AppCompatActivity {
 
         unBindService();
 
-        registerListener();
+        unregisterListener();
 
     }
 
@@ -311,15 +311,15 @@ public class BaseActivity extends AppCompatActivity {
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) { //解锁
             } else if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) { //Home键或最近任务键
                 String reason = intent.getStringExtra("reason");
-                if (reason.equals("homekey")) { //短按Home键
+                if ("homekey".equals(reason)) { //短按Home键
 
-                } else if (reason.equals("recentapps")) { //长按Home键
+                } else if ("recentapps".equals(reason)) { //长按Home键
 
                 }
             }
         }
     }
-    private ScreenBroadcastReceiver mScreenReceiver;
+    private ScreenBroadcastReceiver mScreenReceiver = new ScreenBroadcastReceiver();
 
     private void bindService() {
         Intent intent = new Intent();

@@ -1,10 +1,13 @@
 package com.mivilia.training.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 
 import com.mivilia.training.AppTestCase;
@@ -59,5 +62,19 @@ public class BaseActivityTest extends AppTestCase {
         assertEquals("", SharePreferenceUtils.getLoginEntity(app).getPassword());
         restartApp();
         assertEquals(LoginActivity.class.getName(), fromLauncher().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShownScreenHearsTheScreenTurnOn() {
+        nextStarted(typeLogin("dave", "dave123"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // The system dialogs closed (no reason given), then the screen on: the next start is a return
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BaseActivity.isForeground);
+        // The next start takes it as the return to the app
+        main.pause().stop().restart().start();
+        assertTrue(BaseActivity.isForeground);
     }
 }
