@@ -96,7 +96,10 @@ public class JPushReceiver extends BroadcastReceiver {
             String extra = socketBundle.getString(JPushInterface.EXTRA_EXTRA);
             Log.d(TAG, "用户点击打开了通知" + extra);
             PushModel pushModel = Convert.fromJson(extra, PushModel.class);
-            sendToActivity(context, pushModel);
+            // Empty extras parse to no model, and open nothing.
+            if (pushModel != null) {
+                sendToActivity(context, pushModel);
+            }
         } else {
             Log.d(TAG, "Unhandled intent - " + intent.getAction());
         }

@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.mivilia.training.R;
+import com.mivilia.training.common.receiver.JPushReceiver;
 import com.mivilia.training.common.receiver.PushModel;
 import com.mivilia.training.modules.main.MainActivity;
 
@@ -55,11 +58,15 @@ public class JYNotificationManager {
                 .setAutoCancel(true)                                   // 设置这个标志当用户单击面板就可以让通知将自动取消
                 .setOngoing(false)                                     // ture，设置他为一个正在进行的通知。他们通常是用来表示一个后台任务,用户积极参与(如播放音乐)或以某种方式正在等待,因此占用设备(如一个文件下载,同步操作,主动网络连接)
                 .setDefaults(Notification.DEFAULT_VIBRATE)             // 向通知添加声音、闪灯和振动效果的最简单、最一致的方式是使用当前的用户默认设置，使用defaults属性
+                // A tap reaches JPushReceiver as an opened push, which opens the page of the payload's type
+                .setContentIntent(PendingIntent.getBroadcast(context, 0, new Intent(context, JPushReceiver.class)
+                        .setAction(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, jsonModel),
+                        PendingIntent.FLAG_UPDATE_CURRENT))
                 .setSmallIcon(R.mipmap.ic_logo);                      // 状态栏小图标
 
 
         Notification notify = mBuilder.build();
-        notify.flags = Notification.FLAG_ONGOING_EVENT;
+        notify.flags |= Notification.FLAG_AUTO_CANCEL;
 
         mNotificationManager.notify(10281, notify);
     }

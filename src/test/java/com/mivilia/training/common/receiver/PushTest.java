@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,6 +19,8 @@ import com.huawei.hms.support.api.push.PushReceiver;
 import com.hyphenate.chat.EMClient;
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.R;
+import com.mivilia.training.common.utils.Convert;
+import com.mivilia.training.common.utils.JYNotificationManager;
 import com.mivilia.training.common.utils.SharePreferenceUtils;
 import com.mivilia.training.modules.main.MainActivity;
 import com.mivilia.training.modules.message.NotifyExamListActivity;
@@ -52,6 +57,9 @@ public class PushTest extends AppTestCase {
         assertEquals(1, SharePreferenceUtils.getPushExamCount(app));
         assertEquals(View.VISIBLE, red.getVisibility());
 
+        // A notification without extras opens nothing
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "");
+        assertNull(shadowOf(app).getNextStartedActivity());
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":6}");
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(NotifyExamListActivity.class.getName(), page.getComponent().getClassName());
@@ -59,6 +67,20 @@ public class PushTest extends AppTestCase {
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(0, SharePreferenceUtils.getPushExamCount(app));
         assertEquals(2, SharePreferenceUtils.getPushNotifyCount(app));
+    }
+
+    @Test
+    public void aShownPushIsDismissedAndOpensItsPageWhenTapped() throws PendingIntent.CanceledException {
+        nextStarted(typeLogin("alice", "alice123"));
+        String json = "{\"type\":2,\"title\":\"Office move\",\"intro\":\"Floor 3\"}";
+        JYNotificationManager.getInstance(app).sendNotification(Convert.fromJson(json, PushModel.class), json);
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(Notification.FLAG_AUTO_CANCEL, shown.flags & (Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT));
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotifyExamListActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(app.getString(R.string.tab_notify), page.getStringExtra("title"));
     }
 
     @Test
