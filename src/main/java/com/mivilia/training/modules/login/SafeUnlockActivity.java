@@ -3,6 +3,7 @@ package com.mivilia.training.modules.login;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -229,8 +230,9 @@ public class SafeUnlockActivity extends BaseActivity {
     }
 
     /**
-     * Shows the fingerprint prompt and starts listening. After an error it reopens itself 1.5 s
-     * later, unless the user pressed cancel.
+     * Shows the fingerprint prompt and starts listening. After the sensor times out it reopens
+     * itself 1.5 s later, unless the user pressed cancel or the screen has closed meanwhile. Other
+     * errors (a locked-out or unavailable sensor) only close it, leaving the keypad free.
      */
     private void showFingerDialog(Context context, FingerPrintUtils fingerPrintUtils) {
         isCancelBySelf = false;
@@ -255,7 +257,13 @@ public class SafeUnlockActivity extends BaseActivity {
                 if (dialog != null && !isCancelBySelf) {
                     cancellationSignal.cancel();
                     dialog.dismiss();
-                    handler.postDelayed(() -> showFingerDialog(SafeUnlockActivity.this, fingerPrintUtils), 1500);
+                    if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_TIMEOUT) {
+                        handler.postDelayed(() -> {
+                            if (!isFinishing()) {
+                                showFingerDialog(SafeUnlockActivity.this, fingerPrintUtils);
+                            }
+                        }, 1500);
+                    }
                 }
             }
 

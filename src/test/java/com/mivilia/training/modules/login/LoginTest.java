@@ -1,12 +1,14 @@
 package com.mivilia.training.modules.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,8 +22,12 @@ import com.mivilia.training.common.view.gesturelock.GestureLockView;
 import com.mivilia.training.modules.main.MainActivity;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestCase {
@@ -137,6 +143,34 @@ public class LoginTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.et_login_password)).setText("dave123");
         click(screen, R.id.tv_login);
         assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void fingerprintPromptReopensAfterATimeoutOnlyWhileThePinScreenIsOpen() throws ReflectiveOperationException {
+        enableFingerprint();
+        nextStarted(typeLogin("alice", "alice123"));
+        SafeUnlockActivity unlock = launch(new Intent(app, SafeUnlockActivity.class).putExtra("isSplash", true));
+        fingerprintError(FingerprintManager.FINGERPRINT_ERROR_TIMEOUT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(unlock.dialog.isShowing());
+        // A locked-out sensor closes the prompt and leaves the keypad free
+        fingerprintError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(unlock.dialog.isShowing());
+        // The PIN typed before a timed-out prompt reopens closes the screen for good
+        unlock.findViewById(R.id.tv_finger_lock).performClick();
+        fingerprintError(FingerprintManager.FINGERPRINT_ERROR_TIMEOUT);
+        press(unlock, "1234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(unlock.isFinishing());
+        assertFalse(unlock.dialog.isShowing());
+    }
+
+    /** The sensor ends the pending fingerprint request with an error. */
+    private static void fingerprintError(int code) throws ReflectiveOperationException {
+        Field pending = ShadowFingerprintManager.class.getDeclaredField("pendingCallback");
+        pending.setAccessible(true);
+        ((FingerprintManager.AuthenticationCallback) pending.get(null)).onAuthenticationError(code, "error " + code);
     }
 
     /** Taps a view; ButterKnife's clicks take one tap per turn of the main looper. */
