@@ -373,4 +373,37 @@ public class MessageTest extends AppTestCase {
         click(selector.findViewById(R.id.tv_finish));
         assertArrayEquals(new String[]{"alice"}, shadowOf(selector).getResultIntent().getStringArrayExtra("newmembers"));
     }
+
+    /** In Sales, grown to 24: the picker's own list and the department list load their next page at the end. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pickerListsShowTheSecondPageAtTheEnd() throws IOException {
+        serveData(data -> addStaff(data, 23, 1));
+        MainActivity main = signIn("alice", "alice123");
+        CreateGroupActivity create = open(main, R.id.rl_message_create_group);
+        ((EditText) create.findViewById(R.id.et_group)).setText("Big team");
+        ((EditText) create.findViewById(R.id.et_group_des)).setText("All of Sales");
+        SelectorActivity selector = open(create, R.id.tv_toolbar_right);
+        waitFor(() -> list(selector, R.id.plr).getChildCount() > 0);
+        // alice, a member already, is left out
+        scrollToEnd(list(selector, R.id.plr), 23);
+        click(selector.findViewById(R.id.rl_select_dep));
+        click(row(selector, R.id.plr, R.id.tv_message_search_name, "Sales", R.id.ll_message_search));
+        waitFor(() -> list(selector, R.id.plr).getChildCount() > 1);
+        // each page comes with the sub-department Field Sales
+        scrollToEnd(list(selector, R.id.plr), 20 + 5);
+    }
+
+    /** Adds count people, staff1 ("Staff 01") on, to department depid. */
+    private static void addStaff(JsonObject data, int count, int depid) {
+        JsonArray users = data.getAsJsonArray("users");
+        for (int n = 1; n <= count; n++) {
+            JsonObject user = users.get(2).getAsJsonObject().deepCopy();
+            user.addProperty("id", 100 + n);
+            user.addProperty("name", "staff" + n);
+            user.addProperty("nickname", String.format("Staff %02d", n));
+            user.addProperty("depid", depid);
+            users.add(user);
+        }
+    }
 }

@@ -170,7 +170,7 @@ public class SelectorDepFragment extends BaseFragment implements PullLoadMoreRec
                     tvSelCount.setText("(" + (selectorDepResult.getMaxpage() - selectorDepResult.getDeplist().size() - remove.size()) + ")" + getString(R.string.person));
 
                     adapter.addMessageSearchList(emplist);
-                    adapter.notifyItemInserted(emplist.size() - 1);
+                    adapter.notifyItemRangeInserted(adapter.getItemCount() - emplist.size(), emplist.size());
                 }
                 // The breadcrumb shows the company name, then the stacked departments from bottom
                 // to top, such as "Company > Sales > East".

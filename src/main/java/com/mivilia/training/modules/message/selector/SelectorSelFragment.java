@@ -138,7 +138,7 @@ public class SelectorSelFragment extends BaseFragment implements PullLoadMoreRec
                     list.removeAll(deleteList);
                     tvSelCount.setText("("+(selectorDepResult.getMaxpage()-selectorDepResult.getDeplist().size()-deleteList.size())+")"+getString(R.string.person));
                     adapter.addMessageSearchList(list);
-                    adapter.notifyItemInserted(list.size()-1);
+                    adapter.notifyItemRangeInserted(adapter.getItemCount()-list.size(), list.size());
                 }
                 // Runs on empty results too, so the pull or load-more spinner always stops.
                 listView.setPullLoadMoreCompleted();
