@@ -394,6 +394,23 @@ public class MessageTest extends AppTestCase {
         scrollToEnd(list(selector, R.id.plr), 20 + 5);
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void contactSearchLoadsMoreThenANewKeyStartsOver() throws IOException {
+        serveData(data -> addStaff(data, 23, 1));
+        MainActivity main = signIn("alice", "alice123");
+        SelectorActivity people = open(open(main, R.id.rl_message_contact), R.id.fl_search_bar);
+        EditText key = people.findViewById(R.id.et_message_search);
+        shadowOf(people).setCurrentFocus(key);
+        key.setText("staff");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list(people, R.id.rcl_search).getChildCount() > 0);
+        scrollToEnd(list(people, R.id.rcl_search), 23);
+        key.setText("bob");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(people, R.id.rcl_search, R.id.tv_message_search_name).equals(List.of("Bob Li")));
+    }
+
     /** Adds count people, staff1 ("Staff 01") on, to department depid. */
     private static void addStaff(JsonObject data, int count, int depid) {
         JsonArray users = data.getAsJsonArray("users");

@@ -88,6 +88,7 @@ public class SearchFragment extends BaseFragment implements PullLoadMoreRecycler
         // Tapping a history entry fills the box and searches it at once.
         searchRecentlyView.setOnTextListener(text -> {
             editText.setText(text);
+            page = 1;
             search(text);
         });
         tvCleanHistory.setOnClickListener(v -> {
@@ -160,7 +161,7 @@ public class SearchFragment extends BaseFragment implements PullLoadMoreRecycler
                     searchList.removeAll(deleteList);
                     adapter.setSearchType(type);
                     adapter.addMessageSearchList(searchList);
-                    adapter.notifyItemInserted(searchList.size() - 1);
+                    adapter.notifyItemRangeInserted(adapter.getItemCount() - searchList.size(), searchList.size());
                 }
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
@@ -214,6 +215,7 @@ public class SearchFragment extends BaseFragment implements PullLoadMoreRecycler
             if (TextUtils.isEmpty(key)) {
                 ToastUtils.showToast(getContext(), getString(R.string.please_input_search));
             } else {
+                page = 1;
                 search(key);
             }
             return true;
