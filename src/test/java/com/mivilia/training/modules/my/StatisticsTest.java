@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mivilia.training.R;
+import com.mivilia.training.modules.message.selector.SelectorActivity;
 import com.mivilia.training.modules.my.statistics.StatisticsEverydayActivity;
 import com.mivilia.training.modules.my.statistics.StatisticsExamActivity;
 import com.mivilia.training.modules.my.statistics.StatisticsPaperActivity;
@@ -20,6 +24,7 @@ import com.mivilia.training.modules.my.statistics.TabLayoutActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 public class StatisticsTest extends MyScreensCase {
@@ -89,5 +94,26 @@ public class StatisticsTest extends MyScreensCase {
     private static <T extends android.app.Activity> T launchFrom(android.app.Activity from, View row) {
         row.performClick();
         return launch(nextStarted(from));
+    }
+
+    /** alice as the boss (department 0) picks among 28 departments: "All" heads them once, the next page shows. */
+    @Test
+    public void bossPicksADepartmentFromTwoPages() throws IOException {
+        serveData(data -> {
+            data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("depid", 0);
+            JsonArray deps = data.getAsJsonArray("deps");
+            for (int n = 1; n <= 25; n++) {
+                JsonObject dep = deps.get(0).getAsJsonObject().deepCopy();
+                dep.addProperty("id", 100 + n);
+                dep.addProperty("name", String.format("Team %02d", n));
+                deps.add(dep);
+            }
+        });
+        signInMy("alice");
+        SelectorActivity picker = open(openFromMy(R.id.rl_my_statistics), R.id.ll_select_dep);
+        RecyclerView deps = list(picker, R.id.plr);
+        waitFor(() -> deps.getChildCount() > 0);
+        // the server sends all 28 departments with each page
+        scrollToEnd(deps, 1 + 28 + 28);
     }
 }

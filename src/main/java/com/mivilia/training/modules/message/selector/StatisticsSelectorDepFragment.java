@@ -55,6 +55,7 @@ public class StatisticsSelectorDepFragment extends BaseFragment implements PullL
         // Each new view starts back at the top level with an empty path. A reused fragment does
         // not reopen the last department.
         depId = 0;
+        page = 1;
         depStack.removeAllElements();
 
         ((SelectorActivity)getActivity()).getTitleView().setText(R.string.please_select_dep);
@@ -118,9 +119,9 @@ public class StatisticsSelectorDepFragment extends BaseFragment implements PullL
                     }
                 }
                 if(list!=null&&list.size()>0) {
-                    if(getActivity().getIntent().getBooleanExtra("selectorBoss", false)) {
+                    if(page==1 && getActivity().getIntent().getBooleanExtra("selectorBoss", false)) {
                         // With selectorBoss set, a made-up "all" entry with id 0 is put at the top
-                        // of a non-empty result.
+                        // of a non-empty first page.
                         SelectorDepResult.DepPerson all = new SelectorDepResult().new DepPerson();
                         all.setId(0);
                         all.setType(2);
@@ -130,7 +131,7 @@ public class StatisticsSelectorDepFragment extends BaseFragment implements PullL
                     }
                     tvSelCount.setVisibility(View.GONE);
                     adapter.addMessageSearchList(list);
-                    adapter.notifyItemInserted(list.size()-1);
+                    adapter.notifyItemRangeInserted(adapter.getItemCount()-list.size(), list.size());
 
                 }
                 // The breadcrumb is rebuilt from the path, top first. For example, company "A"
