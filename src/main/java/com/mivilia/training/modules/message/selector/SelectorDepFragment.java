@@ -63,6 +63,7 @@ public class SelectorDepFragment extends BaseFragment implements PullLoadMoreRec
         // The activity reuses this fragment instance, so each new view starts again at the root
         // (depId 0) with an empty path.
         depId = 0;
+        page = 1;
         dep.removeAllElements();
 
         ((SelectorActivity) getActivity()).getTitleView().setText(R.string.please_select_dep);
@@ -126,6 +127,8 @@ public class SelectorDepFragment extends BaseFragment implements PullLoadMoreRec
 
                 List<SelectorDepResult.DepPerson> emplist = selectorDepResult.getEmplist();
                 List<SelectorDepResult.DepPerson> deplist = selectorDepResult.getDeplist();
+                if (emplist == null) emplist = new ArrayList<>();
+                if (deplist == null) deplist = new ArrayList<>();
 
                 // Select-all is shown only when the department has employees, checked before
                 // departments are merged in.
@@ -167,7 +170,7 @@ public class SelectorDepFragment extends BaseFragment implements PullLoadMoreRec
                         }
                     checkBox.setChecked(isAll);
 
-                    tvSelCount.setText("(" + (selectorDepResult.getMaxpage() - selectorDepResult.getDeplist().size() - remove.size()) + ")" + getString(R.string.person));
+                    tvSelCount.setText("(" + (selectorDepResult.getMaxpage() - deplist.size() - remove.size()) + ")" + getString(R.string.person));
 
                     adapter.addMessageSearchList(emplist);
                     adapter.notifyItemRangeInserted(adapter.getItemCount() - emplist.size(), emplist.size());

@@ -136,7 +136,7 @@ public class SelectorSelFragment extends BaseFragment implements PullLoadMoreRec
                     // Removal waits until the loop is done, because removing from list while
                     // iterating it would throw ConcurrentModificationException.
                     list.removeAll(deleteList);
-                    tvSelCount.setText("("+(selectorDepResult.getMaxpage()-selectorDepResult.getDeplist().size()-deleteList.size())+")"+getString(R.string.person));
+                    tvSelCount.setText("("+(selectorDepResult.getMaxpage()-(selectorDepResult.getDeplist()==null ? 0 : selectorDepResult.getDeplist().size())-deleteList.size())+")"+getString(R.string.person));
                     adapter.addMessageSearchList(list);
                     adapter.notifyItemRangeInserted(adapter.getItemCount()-list.size(), list.size());
                 }
