@@ -411,6 +411,16 @@ public class MessageTest extends AppTestCase {
         waitFor(() -> rows(people, R.id.rcl_search, R.id.tv_message_search_name).equals(List.of("Bob Li")));
     }
 
+    @Test
+    public void contactGroupsCreatedTabIsEmptyForOneWhoCreatedNone() throws Exception {
+        groupOf("dave", "Dave's circle", "carol");
+        MainActivity main = signIn("carol", "carol123");
+        SelectorActivity groups = open(open(main, R.id.rl_message_contact), R.id.rl_my_group);
+        assertTrue(rows(groups, R.id.prl, R.id.name).contains("Dave's circle"));
+        groupTab(groups, 1);
+        waitFor(() -> list(groups, R.id.prl).getChildCount() == 0);
+    }
+
     /** Adds count people, staff1 ("Staff 01") on, to department depid. */
     private static void addStaff(JsonObject data, int count, int depid) {
         JsonArray users = data.getAsJsonArray("users");
