@@ -82,7 +82,7 @@ public class ColumnListActivity extends ToolBarActivity implements PullLoadMoreR
                 }
                 if (nodeList.size() != 0) {
                     studyAdapter.addStudyContentList(nodeList);
-                    studyAdapter.notifyItemInserted(nodeList.size() - 1);
+                    studyAdapter.notifyItemRangeInserted(studyAdapter.getItemCount() - nodeList.size(), nodeList.size());
                 }
                 listView.setPullLoadMoreCompleted();
             }

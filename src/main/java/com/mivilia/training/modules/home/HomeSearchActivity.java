@@ -136,12 +136,12 @@ public class HomeSearchActivity extends BaseActivity implements PullLoadMoreRecy
                 // Every response saves the key to recent searches, including load-more pages.
                 SharePreferenceUtils.setSearchRecently(getBaseContext(), key, "Search_Home");
                 if (depID == 0) {
-                    initTabLayout(((HomeSearchResult) result).getDeplist(), ((HomeSearchResult) result).getList().size());
+                    initTabLayout(((HomeSearchResult) result).getDeplist(), ((HomeSearchResult) result).getMaxpage());
                 }
                 studyContentList = ((HomeSearchResult) result).getList();
                 if (studyContentList.size() != 0) {
                     studyAdapter.addStudyContentList(studyContentList);
-                    studyAdapter.notifyItemInserted(studyContentList.size() - 1);
+                    studyAdapter.notifyItemRangeInserted(studyAdapter.getItemCount() - studyContentList.size(), studyContentList.size());
                 }
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }

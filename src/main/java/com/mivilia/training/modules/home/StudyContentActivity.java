@@ -166,7 +166,7 @@ public class StudyContentActivity extends ToolBarActivity implements PullLoadMor
                                         studyContentList = ((StudyContentResult) result).getList();
                                         if(studyContentList.size()!=0) {
                                             studyAdapter.addStudyContentList(studyContentList);
-                                            studyAdapter.notifyItemInserted(studyContentList.size() - 1);
+                                            studyAdapter.notifyItemRangeInserted(studyAdapter.getItemCount() - studyContentList.size(), studyContentList.size());
                                         }
                                         listView.setPullLoadMoreCompleted();
                                     }
@@ -311,10 +311,11 @@ public class StudyContentActivity extends ToolBarActivity implements PullLoadMor
                         .into(imageView);
             }
             textView.setText(dep.getName());
-            // Reloads with the current sort, then closes the popup.
+            // Reloads page 1 with the current sort, then closes the popup.
             view.setOnClickListener((v) -> {
                 tvTitle.setText(dep.getName());
                 depID = dep.getId();
+                page = 1;
                 listView.setRefreshing(true);
                 getStudyContent(depID,type);
                 popupWindow.dismiss();

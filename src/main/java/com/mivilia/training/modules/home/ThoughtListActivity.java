@@ -121,7 +121,7 @@ public class ThoughtListActivity extends ToolBarActivity implements PullLoadMore
                 // An empty page leaves the adapter untouched.
                 if (nodeList.size() != 0) {
                     adapter.addStudyContentList(nodeList);
-                    adapter.notifyItemInserted(nodeList.size() - 1);
+                    adapter.notifyItemRangeInserted(adapter.getItemCount() - nodeList.size(), nodeList.size());
                 }
                 listView.setPullLoadMoreCompleted();
             }

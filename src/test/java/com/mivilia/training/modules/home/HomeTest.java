@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -292,6 +294,59 @@ public class HomeTest extends AppTestCase {
         await(() -> video.getCurrentState() == 2);
     }
 
+    // ---- paging: a next page's rows go at the end of the list
+
+    @Test
+    public void columnListLoadsItsNextPageAtTheEnd() throws IOException {
+        serveCopies("containers", 22, "name");
+        View home = openHome("bob", "bob123");
+        home.findViewById(R.id.ll_see_all).performClick();
+        RecyclerView list = list(launch(nextStarted(main)), R.id.list_column);
+        await(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        scrollToEnd(list, 25);
+    }
+
+    @Test
+    public void departmentListLoadsItsNextPageAtTheEndAndAnotherDepartmentFromPageOne() throws IOException {
+        serveCopies("contents", 23, "title");
+        View home = openHome("bob", "bob123");
+        home.findViewById(R.id.tv_study_watch_all).performClick();
+        StudyContentActivity content = launch(nextStarted(main));
+        RecyclerView list = list(content, R.id.list_study);
+        await(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        // the screen shows each page a second after it comes
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 25);
+        assertRowsMatchData(list);
+
+        content.findViewById(R.id.iv_toolbar_right).performClick();
+        ListView deps = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_study);
+        deps.getAdapter().getView(0, null, deps).performClick(); // All
+        await(() -> !((SwipeRefreshLayout) ((ViewGroup) content.findViewById(R.id.list_study)).getChildAt(0)).isRefreshing());
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchLoadsItsNextPageAtTheEndAndCountsEveryMatch() throws IOException {
+        serveCopies("contents", 23, "title");
+        HomeSearchActivity search = openSearch(openHome("bob", "bob123"));
+        search(search, "copy");
+        RecyclerView list = list(search, R.id.rcl_search);
+        await(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        TabLayout tabs = search.findViewById(R.id.tab_search);
+        assertEquals(List.of("All(23)", "Sales(23)"), texts(tabs));
+        scrollToEnd(list, 23);
+        assertEquals(List.of("All(23)", "Sales(23)"), texts(tabs));
+    }
+
+    @Test
+    public void thoughtListLoadsItsNextPageAtTheEnd() throws IOException {
+        serveCopies("thoughts", 24, "thought");
+        RecyclerView list = list(openThoughts(openHome("alice", "alice123")), R.id.list_thought);
+        await(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        scrollToEnd(list, 26);
+    }
+
     // ---- rules and error paths
 
     @Test
@@ -407,6 +462,19 @@ public class HomeTest extends AppTestCase {
         shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         await(() -> "Shared".equals(ShadowToast.getTextOfLatestToast()));
         return launch(new Intent(app, ChatActivity.class).putExtra("userId", "dave"));
+    }
+
+    /** Serves count more copies of a table's first row, each with its own id and field "Copy n". */
+    private void serveCopies(String table, int count, String field) throws IOException {
+        serveData(data -> {
+            JsonArray rows = data.getAsJsonArray(table);
+            for (int n = 1; n <= count; n++) {
+                JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
+                row.addProperty("id", 1000 + n);
+                row.addProperty(field, "Copy " + n);
+                rows.add(row);
+            }
+        });
     }
 
     // ---- reading the screens
