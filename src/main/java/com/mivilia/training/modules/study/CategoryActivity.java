@@ -154,7 +154,7 @@ public class CategoryActivity extends ToolBarActivity implements PullLoadMoreRec
                                 studyContents.getList();
                         if (studyContentList != null && studyContentList.size() > 0) {
                             studyAdapter.addStudyContentList(studyContentList);
-                            studyAdapter.notifyItemInserted(studyContentList.size() - 1);
+                            studyAdapter.notifyItemRangeInserted(studyAdapter.getItemCount() - studyContentList.size(), studyContentList.size());
                         }
                         // Called for empty results too, so the pull or load indicator always stops
                         // once a response arrives.

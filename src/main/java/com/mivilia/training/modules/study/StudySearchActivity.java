@@ -120,8 +120,8 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
                     public void onResult(Object result) {
 
                         StudySearchResult listBeans = (StudySearchResult) result;
-                        // Only a non-empty response saves the keyword and updates the counts, the
-                        // list and the empty view.
+                        // Only a non-empty response saves the keyword and updates the counts and
+                        // the list; any response stops the indicator and sets the empty view.
                         if (listBeans.getList() != null && listBeans.getList().size() > 0) {
                             pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                             SharePreferenceUtils.setSearchRecently(
@@ -192,6 +192,9 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
                             } else {
                                 setEmptyView(true);
                             }
+                        } else {
+                            pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                            setEmptyView(studySearchAdapter.getItemCount() == 0);
                         }
                     }
                 });

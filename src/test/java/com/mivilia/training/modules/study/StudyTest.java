@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.R;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -208,6 +210,28 @@ public class StudyTest extends AppTestCase {
     }
 
     @Test
+    public void questionsLoadTheirNextPageAtTheEnd() throws IOException {
+        serveCopies("questions", 21, "question");
+        RecyclerView questions = studyTab(signIn("carol", "carol123")).findViewById(R.id.plv_study);
+        waitFor(() -> questions.getAdapter().getItemCount() == 20 && questions.getChildCount() > 0);
+        questions.smoothScrollBy(0, 100000);
+        waitForClock(() -> questions.getAdapter().getItemCount() == 25);
+        assertRowsMatchData(questions);
+    }
+
+    @Test
+    public void categoryLoadsItsNextPageAtTheEnd() throws IOException {
+        serveCopies("contents", 24, "title");
+        View study = studyTab(signIn("alice", "alice123"));
+        ((TabLayout) study.findViewById(R.id.tab_study)).getTabAt(1).select();
+        waitFor(() -> find(study.findViewById(R.id.bsv_study), "Talking to customers") != null);
+        find(study.findViewById(R.id.bsv_study), "Talking to customers").performClick();
+        RecyclerView items = list(launch(nextStarted(study)), R.id.prl);
+        waitFor(() -> items.getAdapter().getItemCount() == 20 && items.getChildCount() > 0);
+        scrollToEnd(items, 25);
+    }
+
+    @Test
     public void anyTimeListeningPlaysTheTimedPlaylistOnce() {
         Intent open = anyTime(R.id.rl_study_10);
         assertEquals("10", open.getStringExtra("min"));
@@ -242,6 +266,19 @@ public class StudyTest extends AppTestCase {
             }
         }
         throw new AssertionError("no study tab");
+    }
+
+    /** Serves count more copies of a table's first row, each with its own id and field "Copy n". */
+    private void serveCopies(String table, int count, String field) throws IOException {
+        serveData(data -> {
+            JsonArray rows = data.getAsJsonArray(table);
+            for (int n = 1; n <= count; n++) {
+                JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
+                row.addProperty("id", 1000 + n);
+                row.addProperty(field, "Copy " + n);
+                rows.add(row);
+            }
+        });
     }
 
     /** As dave, opens any-time listening from the study tab and picks a choice; returns what it opens. */

@@ -286,7 +286,7 @@ public class StudyFragment extends ToolBarFragment implements TabLayout.OnTabSel
                     Utils.setExamTextSpannable(getContext(), tvDes, getString(R.string.today_study_count, difference, ets.get(0).getTotalquestions() + "", ets.get(0).getFinishquestions() + ""));
                     isLoadMore = true;
                     examAdapter.addStudyContentList(ets);
-                    examAdapter.notifyItemInserted(ets.size() - 1);
+                    examAdapter.notifyItemRangeInserted(examAdapter.getItemCount() - ets.size(), ets.size());
                 } else {
                     tvDes.setVisibility(View.GONE);
                 }
@@ -401,6 +401,9 @@ public class StudyFragment extends ToolBarFragment implements TabLayout.OnTabSel
             public void onResult(Object result) {
                 DepartmentResult departmentResult = (DepartmentResult) result;
                 depList = departmentResult.getList();
+                if (depList == null) {
+                    depList = new ArrayList<>();
+                }
 
                 if (isHasMyKnowledge) {
                     // A "my knowledge" entry is added at index 0, with id 0 and permission true,
@@ -410,9 +413,6 @@ public class StudyFragment extends ToolBarFragment implements TabLayout.OnTabSel
                     dep.setName(getString(R.string.my_knowledge));
                     dep.setIshavepermission(true);
                     dep.setId(0);
-                    if (depList == null) {
-                        depList = new ArrayList<>();
-                    }
                     depList.add(0, dep);
                 }
                 showPopDep();
