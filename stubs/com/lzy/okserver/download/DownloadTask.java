@@ -97,6 +97,12 @@ public class DownloadTask {
         return this;
     }
 
+    public void unRegister(DownloadListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener.tag);
+        }
+    }
+
     /** Queues the download; a finished one whose file is still there only reports onFinish again. */
     public synchronized void start() {
         if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) return;

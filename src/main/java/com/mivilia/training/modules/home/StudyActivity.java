@@ -343,7 +343,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
                 break;
             // With the "isLoop" extra, code 107 moves on to the next audio.
             case 107:
-                if (getIntent().getBooleanExtra("isLoop", false))
+                if (getIntent().getBooleanExtra("isLoop", false) && studyAudioView != null)
                     studyAudioView.nextAudioForLoop();
                 break;
         }
@@ -607,6 +607,8 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
         Log.i(TAG, "onDestroy");
         if (orientationUtils != null)
             orientationUtils.releaseListener();
+        if (downloadTask != null)
+            downloadTask.unRegister(callBack);
     }
 
     @Override

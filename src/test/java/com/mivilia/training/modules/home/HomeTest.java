@@ -347,6 +347,19 @@ public class HomeTest extends AppTestCase {
         scrollToEnd(list, 26);
     }
 
+    @Test
+    public void loopedAudioEndingUnderAVideoLeavesTheVideoScreenOpen() {
+        StudyActivity audio = openStudyItem(openHome("alice", "alice123"), 0);
+        await(() -> texts(audio.findViewById(R.id.fl_media_player)).contains("00 : 03"));
+        // a screen opened with the loop flag, as from a looping playlist's audio bar, for a video
+        StudyActivity video = launch(new Intent(app, StudyActivity.class).putExtra("studyID", 2).putExtra("isLoop", true));
+        await(() -> "Product tour video".equals(text(video, R.id.tv_STitle)));
+        // the audio (3 s) ends and the service reports it to both screens
+        int[] rounds = {0};
+        waitForClock(() -> ++rounds[0] > 40);
+        assertFalse(video.isFinishing());
+    }
+
     // ---- rules and error paths
 
     @Test
