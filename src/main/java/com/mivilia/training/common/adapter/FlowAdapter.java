@@ -103,11 +103,13 @@ public class FlowAdapter extends RecyclerView.Adapter<FlowAdapter.ViewHolder> {
     }
 
     /**
-     * The reason panel is collapsed and the unfold icon restored first because holders are
-     * recycled. A status outside 1 to 3 leaves the visibilities from the holder's previous item.
+     * The reason panel is collapsed, its toggle dropped and the unfold icon restored first because
+     * holders are recycled. A status outside 1 to 3 leaves the visibilities from the holder's
+     * previous item.
      */
     private void setState(final ViewHolder holder, final ApplyResult.Apply apply) {
         holder.flMore.setVisibility(View.GONE);
+        holder.tvMore.setOnClickListener(null);
         Drawable drawable = context.getResources().getDrawable(R.mipmap.apply_icon_unfold);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         holder.tvMore.setCompoundDrawables(drawable, null, null, null);

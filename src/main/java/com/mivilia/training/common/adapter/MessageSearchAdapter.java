@@ -93,6 +93,7 @@ public class MessageSearchAdapter extends RecyclerView.Adapter<MessageSearchAdap
         }
         if(isSelector){
             viewHolder.cb.setVisibility(View.VISIBLE);
+            viewHolder.cb.setChecked(messageSearch.isChecked());
         }else {
             viewHolder.cb.setVisibility(View.GONE);
 

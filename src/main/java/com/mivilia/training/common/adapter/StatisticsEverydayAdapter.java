@@ -88,8 +88,10 @@ public class StatisticsEverydayAdapter extends RecyclerView.Adapter<StatisticsEv
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final StatisticsEverydayResult.ListBean everyday = contentList.get(position);
         holder.tvName.setText(everyday.getNickname());
-        // Without an icon url the default head is set directly, without the circle crop.
+        // Without an icon url the default head is set directly, without the circle crop, once a
+        // load still pending for this recycled row is cancelled.
         if (TextUtils.isEmpty(everyday.getIcon())) {
+            Picasso.with(context).cancelRequest(holder.ivIcon);
             holder.ivIcon.setImageResource(R.mipmap.load_gesture_head);
         } else {
             Picasso.with(context).load(everyday.getIcon()).transform(new CircleTransform()).into(holder.ivIcon);

@@ -62,9 +62,11 @@ public class StatisticsTabAdapter extends RecyclerView.Adapter<StatisticsTabAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final StatisticsJoinCountRateResult.ListBean.SublistBean content = contentList.get(position);
-        // An empty avatar URL shows the default head image directly. Otherwise Picasso loads the
-        // URL cropped to a circle, with the default image as placeholder.
+        // An empty avatar URL shows the default head image directly, once a load still pending for
+        // this recycled row is cancelled. Otherwise Picasso loads the URL cropped to a circle, with
+        // the default image as placeholder.
         if (TextUtils.isEmpty(content.getHeadimgurl())) {
+            Picasso.with(context).cancelRequest(holder.ivIcon);
             holder.ivIcon.setImageResource(R.mipmap.load_gesture_head);
         } else {
             Picasso.with(context).load(content.getHeadimgurl()).transform(new CircleTransform()).placeholder(R.mipmap.load_gesture_head).into(holder.ivIcon);

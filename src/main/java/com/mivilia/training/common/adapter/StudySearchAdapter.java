@@ -184,6 +184,7 @@ public class StudySearchAdapter extends RecyclerView.Adapter<StudySearchAdapter.
             });
         } else {
             holder.ivStudyIcon.setImageResource(R.mipmap.transport);
+            holder.ivStudyIcon.setOnClickListener(null);
         }
 
 

@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -357,6 +358,24 @@ public class MessageTest extends AppTestCase {
         click(edit.findViewById(R.id.tv_toolbar_right));
         shadowOf(chat).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitFor(() -> "Reading club".equals(text(chat, R.id.tv_toolbar_title)));
+    }
+
+    @Test
+    public void pickerSearchTicksOnlyThePeoplePicked() {
+        MainActivity main = signIn("alice", "alice123");
+        CreateGroupActivity create = open(main, R.id.rl_message_create_group);
+        ((EditText) create.findViewById(R.id.et_group)).setText("Search crew");
+        ((EditText) create.findViewById(R.id.et_group_des)).setText("Picked by search");
+        SelectorActivity selector = open(create, R.id.tv_toolbar_right);
+        click(selector.findViewById(R.id.fl_search_bar));
+        EditText key = selector.findViewById(R.id.et_message_search);
+        shadowOf(selector).setCurrentFocus(key);
+        key.setText("li");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        click(row(selector, R.id.rcl_search, R.id.tv_message_search_name, "Bob Li", R.id.ll_message_search));
+        key.setText("wu");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFalse(((CheckBox) row(selector, R.id.rcl_search, R.id.tv_message_search_name, "Carol Wu", R.id.cb)).isChecked());
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.google.gson.JsonParser;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class MyTest extends MyScreensCase {
 
@@ -227,6 +229,26 @@ public class MyTest extends MyScreensCase {
         waitForText(apply, "Rejected(1) | ");
         clickText(item(apply, "Sales"), "See reason");
         waitForText(apply, "Please study the Service items first. | ");
+    }
+
+    @Test
+    public void anApprovedRequestShowsNoEarlierReason() throws IOException {
+        serveData(data -> {
+            data.getAsJsonArray("applies").add(new JsonParser().parse("{\"id\": 4, \"petitioner\": 3, \"depid\": 1, \"auditor\": 1,"
+                    + " \"status\": 3, \"petitiondate\": \"${day-4}\", \"auditdate\": \"${day-3}\", \"refusereason\": \"Not this month\"}"));
+            data.getAsJsonArray("applies").add(new JsonParser().parse("{\"id\": 5, \"petitioner\": 3, \"depid\": 3, \"auditor\": 4,"
+                    + " \"status\": 2, \"petitiondate\": \"${day-4}\", \"auditdate\": \"${day-2}\", \"refusereason\": \"\"}"));
+        });
+        signInMy("carol");
+        ApplyActivity apply = openFromMy(R.id.rl_my_recorder);
+        TabLayout tabs = apply.findViewById(R.id.tab_layout);
+        waitForText(apply, "Rejected(1) | ");
+        tabs.getTabAt(3).select();
+        waitForText(apply, "See reason | ");
+        tabs.getTabAt(2).select();
+        waitForText(apply, "Approver: Dave Zhou | ");
+        clickText(item(apply, "Approver: Dave Zhou"), "Approver: Dave Zhou");
+        assertFalse(text(apply).contains("Not this month"));
     }
 
     @Test

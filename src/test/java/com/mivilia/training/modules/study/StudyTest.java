@@ -232,6 +232,20 @@ public class StudyTest extends AppTestCase {
     }
 
     @Test
+    public void anArticleFoundByANewSearchPlaysNothingFromItsIcon() {
+        View study = studyTab(signIn("alice", "alice123"));
+        study.findViewById(R.id.fl_search_bar).performClick();
+        Activity search = launch(nextStarted(study));
+        RecyclerView rows = list(search, R.id.rcl_search);
+        searchFor(search, "recap");
+        waitFor(() -> rows.getChildCount() == 1 && "Engineering stand-up recap".equals(text(rows.getChildAt(0), R.id.tv_base_study_title)));
+        searchFor(search, "handbook");
+        waitFor(() -> rows.getChildCount() == 1 && "Service handbook".equals(text(rows.getChildAt(0), R.id.tv_base_study_title)));
+        rows.getChildAt(0).findViewById(R.id.iv_base_study_mode).performClick();
+        assertEquals("", text(search, R.id.tv_media_title));
+    }
+
+    @Test
     public void anyTimeListeningPlaysTheTimedPlaylistOnce() {
         Intent open = anyTime(R.id.rl_study_10);
         assertEquals("10", open.getStringExtra("min"));
