@@ -101,6 +101,15 @@ public class GuessLikeView extends FrameLayout {
                     }
                 }
             }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // A failed replace closes its dialog too.
+                if (GuessLikeView.this.progressDialog != null) {
+                    GuessLikeView.this.progressDialog.dismiss();
+                }
+            }
         });
     }
 }

@@ -41,6 +41,7 @@ import com.mivilia.training.provider.base.BaseRequestHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -166,6 +167,17 @@ public class HomeTest extends AppTestCase {
 
         ChatActivity chat = shareToDave(study, study.findViewById(R.id.fl_study_share));
         assertTrue(texts(chat.findViewById(R.id.rv_chat)).contains("Greeting a customer"));
+    }
+
+    @Test
+    public void guessLikeReplaceWithoutTheServerClosesItsDialog() {
+        StudyActivity study = openStudyItem(openHome("alice", "alice123"), 0);
+        await(() -> texts(study.findViewById(R.id.ll_guess)).size() == 3);
+        server.stop();
+        study.findViewById(R.id.tv_guess_replace).performClick();
+        await(() -> app.getString(R.string.cannot_to_server).equals(ShadowToast.getTextOfLatestToast()));
+        waitForReplies();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
