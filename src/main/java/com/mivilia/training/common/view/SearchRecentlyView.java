@@ -46,6 +46,10 @@ public class SearchRecentlyView extends LinearLayout {
                 int screenWidth = SearchRecentlyView.this.getWidth();
                 // Strips the left and right padding, e.g. width 1080 with pad 30 leaves 1020.
                 screenWidth = screenWidth - pad - pad;
+                // A new list replaces the rows of an earlier one.
+                SearchRecentlyView.this.removeAllViews();
+                linearLayout = null;
+                currentWidth = 0;
                 for (final String text : texts) {
                     if (linearLayout == null) {
                         linearLayout = new LinearLayout(SearchRecentlyView.this.getContext());
