@@ -270,6 +270,11 @@ public class AudioPlayerView extends FrameLayout {
      * callback.
      */
     public void setUrl(String mediaUrl, String title, int ID, String imgUrl, int from) {
+        // A restored position and restore type belong to the restored study only.
+        if (ID != this.ID) {
+            currentPosition = 0;
+        }
+        restoreType = 0;
         this.mediaUrl = mediaUrl;
         this.title = title;
         this.ID = ID;
