@@ -54,8 +54,10 @@ public class BlurTransformation implements Transformation {
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
         // Picasso expects the source bitmap to be recycled when transform returns a different
-        // bitmap.
-        bitmap.recycle();
+        // bitmap; a source already at the display size is the one returned.
+        if (blurredBitmap != bitmap) {
+            bitmap.recycle();
+        }
 
         return blurredBitmap;
     }
