@@ -180,6 +180,11 @@ public class AudioManagerService extends Service implements IMediaPlayer.OnBuffe
 
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing plays: the same id may be tried again, and no notification shows it playing.
+            playFlag = true;
+            playState = C_iAudoService_Type_Finish;
+            musicNotifi.onCancelMusicNotifi();
+            return;
         }
 
         //显示音乐播放通知栏
@@ -304,6 +309,7 @@ public class AudioManagerService extends Service implements IMediaPlayer.OnBuffe
         // Call-state updates stop before the player is released, so the listener cannot touch a
         // released player.
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        handler.removeCallbacks(runnable);
         if (ijkMediaPlayer != null) {
             ijkMediaPlayer.release();
         }
@@ -451,11 +457,13 @@ public class AudioManagerService extends Service implements IMediaPlayer.OnBuffe
             callBack(C_iAudoService_Type_Completion, 0, "");
 
             // The ticker is removed only after about one second, so it can still fire once more
-            // and report and save the last position.
+            // and report and save the last position; not when a next item has begun by then.
             new Thread(() -> {
                 try {
                     Thread.sleep(1000);
-                    handler.removeCallbacks(runnable);
+                    if (playState == C_iAudoService_Type_Finish) {
+                        handler.removeCallbacks(runnable);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -34,6 +34,8 @@ import com.mivilia.training.modules.main.MainActivity;
 import com.mivilia.training.modules.main.fragment.StudyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -145,6 +147,20 @@ public class AudioTest extends AppTestCase {
         send(notification().actions[1].actionIntent);
         waitFor(() -> state(player) == FINISHED && notifications().isEmpty());
         assertFalse(isPlaying(player));
+    }
+
+    @Test
+    public void aDestroyedServiceTicksNoMore() throws Exception {
+        ServiceController<AudioManagerService> service = Robolectric.buildService(AudioManagerService.class).create();
+        IAudioManagerInterface player = IAudioManagerInterface.Stub.asInterface(service.get().onBind(null));
+        List<Integer> calls = listen(player);
+        player.setDataSource(server.baseUrl() + "media/greeting.wav", "Greeting a customer", 1, "", 0);
+        waitForClock(() -> calls.contains(TICK));
+        service.destroy();
+        calls.clear();
+        int[] rounds = {0};
+        waitForClock(() -> ++rounds[0] > 20);
+        assertEquals(List.of(), calls);
     }
 
     // ---- helpers

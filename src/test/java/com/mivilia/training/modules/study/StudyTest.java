@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.R;
+import com.mivilia.training.common.utils.SharePreferenceUtils;
 import com.mivilia.training.common.view.ExamView;
 import com.mivilia.training.modules.main.MainActivity;
 import com.mivilia.training.modules.main.fragment.StudyFragment;
@@ -258,6 +259,16 @@ public class StudyTest extends AppTestCase {
         int[] rounds = {0};
         waitForClock(() -> ++rounds[0] > 40);
         assertEquals(List.of(5, 6), studied(4));
+    }
+
+    /** The second item keeps reporting its position after the first one ended. */
+    @Test
+    public void theNextItemOfThePlaylistReportsItsPosition() throws InterruptedException {
+        launch(anyTime(R.id.rl_study_10));
+        waitForClock(() -> SharePreferenceUtils.getRestoreStudy(app) != null && SharePreferenceUtils.getRestoreStudy(app).getId() == 6);
+        // more than a second passes while the second item has begun
+        Thread.sleep(1500);
+        waitForClock(() -> SharePreferenceUtils.getRestoreMedia(app).equals("2#3"));
     }
 
     @Test
