@@ -115,7 +115,7 @@ public class CompleteListActivity extends ToolBarActivity implements TabLayout.O
                                 List<MessageSearchResult.MessageSearch> list = sub.getSublist();
                                 if (list != null && list.size() > 0) {
                                     messageSearchAdapter.addMessageSearchList(list);
-                                    messageSearchAdapter.notifyItemInserted(list.size() - 1);
+                                    messageSearchAdapter.notifyItemRangeInserted(messageSearchAdapter.getItemCount() - list.size(), list.size());
                                 }
                             }
                             // Any type other than 1 updates the second tab.

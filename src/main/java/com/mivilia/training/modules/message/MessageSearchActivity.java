@@ -164,7 +164,7 @@ public class MessageSearchActivity extends ToolBarActivity implements PullLoadMo
                 if (searchList.size() != 0) {
                     adapter.setSearchType(type);
                     adapter.addMessageSearchList(searchList);
-                    adapter.notifyItemInserted(searchList.size() - 1);
+                    adapter.notifyItemRangeInserted(adapter.getItemCount() - searchList.size(), searchList.size());
                 }
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
@@ -218,6 +218,7 @@ public class MessageSearchActivity extends ToolBarActivity implements PullLoadMo
                 ToastUtils.showToast(this, getString(R.string.please_input_search));
                 return true;
             }
+            page = 1;
             search(key);
             return true;
         }

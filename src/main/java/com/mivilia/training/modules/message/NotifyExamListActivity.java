@@ -55,11 +55,12 @@ public class NotifyExamListActivity extends ToolBarActivity implements PullLoadM
     }
 
     /**
-     * Fetches the current page on every resume. At page 1 the list is cleared first.
+     * Fetches the first page again on every resume, so the list is cleared first.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         getNotifyExamList();
     }
 
@@ -112,7 +113,7 @@ public class NotifyExamListActivity extends ToolBarActivity implements PullLoadM
         // indicator.
         if (list != null && list.size() > 0) {
             notifyExamAdapter.addStudyContentList(list);
-            notifyExamAdapter.notifyItemInserted(list.size() - 1);
+            notifyExamAdapter.notifyItemRangeInserted(notifyExamAdapter.getItemCount() - list.size(), list.size());
         }
         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
     }

@@ -101,7 +101,7 @@ public class RecordListActivity extends ToolBarActivity implements TabLayout.OnT
                         List<MessageSearchResult.MessageSearch> list = sub.getSublist();
                         if (list != null && list.size() > 0) {
                             messageSearchAdapter.addMessageSearchList(list);
-                            messageSearchAdapter.notifyItemInserted(list.size() - 1);
+                            messageSearchAdapter.notifyItemRangeInserted(messageSearchAdapter.getItemCount() - list.size(), list.size());
                         }
                     }
                     // Any viewtype other than 1 updates the not-viewed tab.

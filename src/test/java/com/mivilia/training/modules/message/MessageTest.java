@@ -441,7 +441,7 @@ public class MessageTest extends AppTestCase {
     }
 
     /** Adds count people, staff1 ("Staff 01") on, to department depid. */
-    private static void addStaff(JsonObject data, int count, int depid) {
+    static void addStaff(JsonObject data, int count, int depid) {
         JsonArray users = data.getAsJsonArray("users");
         for (int n = 1; n <= count; n++) {
             JsonObject user = users.get(2).getAsJsonObject().deepCopy();
@@ -451,5 +451,24 @@ public class MessageTest extends AppTestCase {
             user.addProperty("depid", depid);
             users.add(user);
         }
+    }
+
+    /** On a phone-sized screen: the second page of a search goes at the end, a new key starts at page 1. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void searchShowsTheSecondPageAtTheEndAndANewKeyAlone() throws IOException {
+        serveData(data -> addStaff(data, 23, 4));
+        MainActivity main = signIn("alice", "alice123");
+        MessageSearchActivity search = open(main, R.id.rl_message_search);
+        EditText key = search.findViewById(R.id.et_message_search);
+        shadowOf(search).setCurrentFocus(key);
+        key.setText("staff");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = list(search, R.id.rcl_search);
+        waitFor(() -> list.getChildCount() > 0);
+        scrollToEnd(list, 23);
+        key.setText("dave");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(search, R.id.rcl_search, R.id.tv_message_search_name).equals(List.of("Dave Zhou")));
     }
 }

@@ -1,6 +1,7 @@
 package com.mivilia.training.modules.message;
 
 import static com.mivilia.training.modules.message.MessageTest.click;
+import static com.mivilia.training.modules.message.MessageTest.nextStartedAfter;
 import static com.mivilia.training.modules.message.MessageTest.row;
 import static com.mivilia.training.modules.message.MessageTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.R;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -233,5 +237,74 @@ public class NotifyExamTest extends AppTestCase {
         ExamFinishActivity result = launch(nextStarted(paper));
         waitFor(() -> "40".equals(text(result, R.id.tv_score)));
         assertTrue(text(result, R.id.tv_right).endsWith("1/2"));
+    }
+
+    /** On a phone-sized screen: 43 more notices to alice, older than hers (46, 20 to a page). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void noticesShowTheSecondPageAtTheEndAndTheFirstOnReturn() throws IOException {
+        serveData(data -> {
+            JsonArray notices = data.getAsJsonArray("notices");
+            for (int n = 1; n <= 43; n++) {
+                JsonObject notice = notices.get(0).getAsJsonObject().deepCopy();
+                notice.addProperty("id", 100 + n);
+                notice.addProperty("title", "Notice " + n);
+                notice.addProperty("content", "Notice " + n);
+                notice.addProperty("date", "${day-" + (10 + n) + "}");
+                notices.add(notice);
+            }
+        });
+        MainActivity main = signIn("alice", "alice123");
+        ActivityController<NotifyExamListActivity> screen = Robolectric.buildActivity(NotifyExamListActivity.class,
+                nextStartedAfter(main, R.id.rl_message_notify)).setup();
+        RecyclerView list = list(screen.get(), R.id.prl);
+        waitFor(() -> list.getChildCount() > 0);
+        scrollToEnd(list, 40);
+        waitFor(() -> list.getAdapter().getItemCount() == 46);
+        // back from a notice, the list shows its first page again (not the last page twice)
+        screen.pause().stop().restart().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    /** 23 more people (26 with alice, bob and carol) have not handed the PK in: the second page goes at the end. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void pkCompletionListShowsTheSecondPageAtTheEnd() throws IOException {
+        serveData(data -> staffReceive(data, data.getAsJsonArray("exams").get(1).getAsJsonObject().getAsJsonArray("receivers")));
+        MainActivity main = signIn("dave", "dave123");
+        ExamContentActivity exam = openRow(tasks(main), "Which department knows the products best?");
+        waitFor(() -> app.getString(R.string.state_done).equals(text(exam, R.id.tv_state)));
+        ExamFinishActivity result = open(exam, R.id.tv_go_exam);
+        waitFor(() -> "1/27".equals(text(result, R.id.tv_complete)));
+        CompleteListActivity done = open(result, R.id.ll_complete);
+        waitForLoad(done, R.id.prl);
+        ((TabLayout) done.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView list = list(done, R.id.prl);
+        waitFor(() -> list.getChildCount() > 0);
+        scrollToEnd(list, 26);
+    }
+
+    /** 23 more people (25 with bob and dave) have not opened a notice: the second page goes at the end. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void readReceiptsShowTheSecondPageAtTheEnd() throws IOException {
+        serveData(data -> staffReceive(data, data.getAsJsonArray("notices").get(0).getAsJsonObject().getAsJsonArray("receivers")));
+        MainActivity main = signIn("alice", "alice123");
+        NotifyContentActivity notice = openRow(notices(main), "Office move");
+        waitFor(() -> "Office move".equals(text(notice, R.id.tv_content_title)));
+        RecordListActivity record = open(notice, R.id.ll_record);
+        waitForLoad(record, R.id.prl);
+        ((TabLayout) record.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView list = list(record, R.id.prl);
+        waitFor(() -> list.getChildCount() > 0);
+        scrollToEnd(list, 25);
+    }
+
+    /** Staff 01 to 23 join the users and the receivers to. */
+    private static void staffReceive(JsonObject data, JsonArray to) {
+        MessageTest.addStaff(data, 23, 4);
+        for (int n = 1; n <= 23; n++) {
+            to.add(100 + n);
+        }
     }
 }

@@ -126,7 +126,7 @@ public class SearchContentFragment extends BaseFragment implements PullLoadMoreR
                         }
                     }
                     studyAdapter.addStudyContentList(studyContentList);
-                    studyAdapter.notifyItemInserted(studyContentList.size() - 1);
+                    studyAdapter.notifyItemRangeInserted(studyAdapter.getItemCount() - studyContentList.size(), studyContentList.size());
                 }
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
@@ -156,6 +156,7 @@ public class SearchContentFragment extends BaseFragment implements PullLoadMoreR
             if (TextUtils.isEmpty(key)) {
                 ToastUtils.showToast(getActivity(), getString(R.string.please_input_search));
             } else {
+                page = 1;
                 search(key);
             }
             // The search action is always consumed. An empty key only shows a toast and sends no

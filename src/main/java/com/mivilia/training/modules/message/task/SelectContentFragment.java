@@ -60,7 +60,7 @@ public class SelectContentFragment extends BaseFragment implements PullLoadMoreR
           }
 
           selectContentAdapter.addStudyContentList(studyContents);
-          selectContentAdapter.notifyItemInserted(studyContents.size() - 1);
+          selectContentAdapter.notifyItemRangeInserted(selectContentAdapter.getItemCount() - studyContents.size(), studyContents.size());
         }
         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
       }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -237,5 +239,40 @@ public class TaskTest extends AppTestCase {
         waitFor(() -> "you may not send tasks".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, server.records("tasks").size());
         assertFalse(task.isFinishing());
+    }
+
+    /** On a phone-sized screen, alice studied Lesson 01 to 23 lately: both lists of the content picker page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void contentPickerShowsSecondPagesAtTheEndAndANewKeyAlone() throws IOException {
+        serveData(data -> {
+            JsonArray contents = data.getAsJsonArray("contents");
+            JsonArray records = data.getAsJsonArray("studyrecords");
+            for (int n = 1; n <= 23; n++) {
+                JsonObject item = contents.get(3).getAsJsonObject().deepCopy();
+                item.addProperty("id", 100 + n);
+                item.addProperty("title", String.format("Lesson %02d", n));
+                contents.add(item);
+                JsonObject record = records.get(0).getAsJsonObject().deepCopy();
+                record.addProperty("id", 100 + n);
+                record.addProperty("empid", 1);
+                record.addProperty("contentid", 100 + n);
+                record.addProperty("date", "${day-" + (10 + n) + "}");
+                records.add(record);
+            }
+        });
+        MainActivity main = signIn("alice", "alice123");
+        SelectContentActivity select = launch(nextStartedAfter(newTask(main, 2), R.id.tv_task_content));
+        RecyclerView recent = list(select, R.id.plr);
+        waitFor(() -> recent.getChildCount() > 0);
+        scrollToEnd(recent, 23);
+        searchContent(select, "lesson");
+        RecyclerView found = list(select, R.id.rcl_search);
+        waitFor(() -> found.getChildCount() > 0);
+        scrollToEnd(found, 23);
+        EditText key = select.findViewById(R.id.et_search_key);
+        key.setText("tour");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(select, R.id.rcl_search, R.id.tv_select_title).equals(List.of("Product tour video")));
     }
 }
