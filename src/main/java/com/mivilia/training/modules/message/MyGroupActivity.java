@@ -82,25 +82,29 @@ public class MyGroupActivity extends ToolBarActivity implements TabLayout.OnTabS
         new Thread(() -> {
             try {
                 List<EMGroup> grouplist = EMClient.getInstance().groupManager().getJoinedGroupsFromServer();
-                // 需异步处理
-                for (EMGroup emGroup : grouplist) {
-                    final GroupEntity groupEntity = new GroupEntity();
-                    groupEntity.setEmGroup(emGroup);
-                    // Groups owned by the current user go to the created tab, tag 2. All other
-                    // groups go to the joined tab, tag 1.
-                    if (EMClient.getInstance().getCurrentUser().equals(emGroup.getOwner())) {
-                        ownerList.add(groupEntity);
-                    } else {
-                        joinedList.add(groupEntity);
-                        // currentList points at one of the two lists rather than holding a copy,
-                        // so it sees later additions.
-                        currentList = joinedList;
+                // 需异步处理: the lists are filled on the main thread, where the tabs read them
+                runOnUiThread(() -> {
+                    for (EMGroup emGroup : grouplist) {
+                        final GroupEntity groupEntity = new GroupEntity();
+                        groupEntity.setEmGroup(emGroup);
+                        // Groups owned by the current user go to the created tab, tag 2. All other
+                        // groups go to the joined tab, tag 1.
+                        if (EMClient.getInstance().getCurrentUser().equals(emGroup.getOwner())) {
+                            ownerList.add(groupEntity);
+                        } else {
+                            joinedList.add(groupEntity);
+                            // currentList points at one of the two lists rather than holding a copy,
+                            // so it sees later additions; a created tab picked meanwhile stays.
+                            if (tabLayout.getSelectedTabPosition() == 0) currentList = joinedList;
+                        }
                     }
-                }
-                handler.sendEmptyMessage(0x404);
+                    handler.sendEmptyMessage(0x404);
+                });
             } catch (HyphenateException e) {
-                // A failed fetch is only printed, and no message is sent to the handler.
+                // A failed fetch is printed, and the handler still shows the empty list and stops
+                // the refresh indicator.
                 e.printStackTrace();
+                handler.sendEmptyMessage(0x404);
             }
         }).start();
     }

@@ -471,4 +471,13 @@ public class MessageTest extends AppTestCase {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows(search, R.id.rcl_search, R.id.tv_message_search_name).equals(List.of("Dave Zhou")));
     }
+
+    /** The groups can't be had (no one is signed in to the chat service): the list stops refreshing. */
+    @Test
+    public void myGroupsStopRefreshingWhenTheLoadFails() {
+        MainActivity main = signIn("carol", "carol123");
+        EMClient.getInstance().logout(false);
+        MyGroupActivity groups = open(main, R.id.rl_message_group);
+        waitForLoad(groups, R.id.prl);
+    }
 }
