@@ -184,13 +184,13 @@ public class NotifyContentActivity extends ToolBarActivity implements TextView.O
     }
 
     /**
-     * notifyContentResult is set only in the getNotifyContent callback, so this click needs that
-     * response to have arrived.
+     * Takes the notice id from the intent, so this click does not wait for the getNotifyContent
+     * response.
      */
     @OnClick(R.id.ll_record)
     void recordClick() {
         Intent intent = new Intent(this, RecordListActivity.class);
-        intent.putExtra("id", notifyContentResult.getId());
+        intent.putExtra("id", contentID);
         intent.putExtra("type", 1);
         startActivity(intent);
     }

@@ -307,4 +307,14 @@ public class NotifyExamTest extends AppTestCase {
             to.add(100 + n);
         }
     }
+
+    /** The receivers of a notice whose content did not come (the notice is gone): the tap opens them. */
+    @Test
+    public void readReceiptsOfANoticeNotIn() {
+        signIn("alice", "alice123");
+        NotifyContentActivity notice = launch(new Intent(app, NotifyContentActivity.class).putExtra("id", 99).putExtra("type", 1));
+        waitForReplies();
+        RecordListActivity record = open(notice, R.id.ll_record);
+        assertEquals(99, record.getIntent().getIntExtra("id", 0));
+    }
 }
