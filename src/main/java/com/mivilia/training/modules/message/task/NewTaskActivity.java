@@ -197,7 +197,7 @@ public class NewTaskActivity extends ToolBarActivity {
                         }
                     }
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        if (newmembers.length > 3) {
+                        if (newmembers != null && newmembers.length > 3) {
                             // The count is also passed as its own string so the helper gets it
                             // apart from the full summary text.
                             Utils.setSubmitTaskTextViewSpannable(NewTaskActivity.this, tvReceiver, sb.toString(), "" + newmembers.length);
@@ -234,7 +234,7 @@ public class NewTaskActivity extends ToolBarActivity {
                         sb.append(getString(R.string.task_deng)+selectedContentEntity.size()+getString(R.string.task_content));
                     }
                 }
-                if (selectedContentEntity.size() > 4) {
+                if (selectedContentEntity != null && selectedContentEntity.size() > 4) {
                     Utils.setSubmitTaskTextViewSpannable(NewTaskActivity.this, tvContent, sb.toString(), "" + selectedContentEntity.size());
                 } else {
                     tvContent.setText(sb.toString());
