@@ -81,6 +81,7 @@ public class SearchContentFragment extends BaseFragment implements PullLoadMoreR
         searchRecentlyView.setRecentlySearchTexts(s);
         searchRecentlyView.setOnTextListener(text -> {
             editText.setText(text);
+            page = 1;
             search(text);
         });
         // 清除历史记录

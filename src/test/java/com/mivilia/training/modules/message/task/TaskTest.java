@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -270,7 +271,17 @@ public class TaskTest extends AppTestCase {
         RecyclerView found = list(select, R.id.rcl_search);
         waitFor(() -> found.getChildCount() > 0);
         scrollToEnd(found, 23);
+        // back, and in again: a tap on the recent key shows its pages from the first
+        click(select.findViewById(R.id.iv_toolbar_left));
+        click(select.findViewById(R.id.rl_search_content));
+        ViewGroup recentKeys = select.findViewById(R.id.srv);
+        waitForClock(() -> recentKeys.getChildCount() > 0);
+        click(((ViewGroup) recentKeys.getChildAt(0)).getChildAt(0));
+        RecyclerView again = list(select, R.id.rcl_search);
+        waitFor(() -> again.getChildCount() > 0);
+        scrollToEnd(again, 23);
         EditText key = select.findViewById(R.id.et_search_key);
+        shadowOf(select).setCurrentFocus(key);
         key.setText("tour");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rows(select, R.id.rcl_search, R.id.tv_select_title).equals(List.of("Product tour video")));
