@@ -294,8 +294,8 @@ public class MessageTest extends AppTestCase {
     }
 
     /**
-     * Shows a tab of the group list once the groups are in: the load itself shows the joined
-     * groups when there are any, over a tab picked before it ends.
+     * Shows a tab of the group list once the groups are in: the picker's load itself shows the
+     * joined groups when there are any, over a tab picked before it ends.
      */
     static void groupTab(Activity groups, int tab) {
         waitForLoad(groups, R.id.prl);
