@@ -141,7 +141,7 @@ public class ApplyActivity extends ToolBarActivity implements TabLayout.OnTabSel
                         if (applyList != null && applyList.size() > 0) {
                             //add to the curr list
                             flowAdapter.addStudyContentList(applyList);
-                            flowAdapter.notifyItemInserted(applyList.size() - 1);
+                            flowAdapter.notifyItemRangeInserted(flowAdapter.getItemCount() - applyList.size(), applyList.size());
                         }
                     }
                     switch (subList.getType()) {

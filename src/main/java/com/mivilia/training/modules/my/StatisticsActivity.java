@@ -133,7 +133,7 @@ public class StatisticsActivity extends ToolBarActivity implements TabLayout.OnT
                 // spinner.
                 if (list != null && list.size() > 0) {
                     statisticsEverydayAdapter.addStudyContentList(list);
-                    statisticsEverydayAdapter.notifyItemInserted(list.size() - 1);
+                    statisticsEverydayAdapter.notifyItemRangeInserted(statisticsEverydayAdapter.getItemCount() - list.size(), list.size());
                 }
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
@@ -153,7 +153,7 @@ public class StatisticsActivity extends ToolBarActivity implements TabLayout.OnT
                 List<StatisticsExamPkListResult.ListBean> list = statisticsEverydayResult.getList();
                 if (list != null && list.size() > 0) {
                     statisticsExamAdapter.addStudyContentList(list);
-                    statisticsExamAdapter.notifyItemInserted(list.size() - 1);
+                    statisticsExamAdapter.notifyItemRangeInserted(statisticsExamAdapter.getItemCount() - list.size(), list.size());
                 }
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }

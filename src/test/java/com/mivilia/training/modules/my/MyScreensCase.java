@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.JYApplication;
 import com.mivilia.training.R;
@@ -66,6 +68,19 @@ abstract class MyScreensCase extends AppTestCase {
     /** Taps a row of the My tab and opens the screen it starts. */
     <T extends Activity> T openFromMy(int id) {
         return open(main.get(), id);
+    }
+
+    /**
+     * Adds copies of a list's first record until it holds total, each with the next id and the
+     * field set to the format with that id.
+     */
+    static void fill(JsonArray list, int total, String field, String format) {
+        for (int n = list.size() + 1; n <= total; n++) {
+            JsonObject copy = list.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", n);
+            copy.addProperty(field, String.format(format, n));
+            list.add(copy);
+        }
     }
 
     /** Lets replies and posted work run for a while. */

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,8 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.JsonParser;
 import com.github.mikephil.charting.charts.PieChart;
@@ -49,6 +52,9 @@ import com.mivilia.training.provider.model.DownloadModel;
 import com.mivilia.training.provider.model.LzyResponse;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 public class MyTest extends MyScreensCase {
 
@@ -337,6 +344,16 @@ public class MyTest extends MyScreensCase {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_done).performClick();
         waitFor(() -> !text(tasks).contains("Quarterly sales exam"));
         assertTrue(text(tasks).contains("Safety exam | "));
+    }
+
+    @Test
+    public void approvalsLoadTheirSecondPageAtTheEndOfTheList() throws IOException {
+        serveData(data -> fill(data.getAsJsonArray("applies"), 25, "petitiondate", "${day-%d}"));
+        signInMy("bob");
+        ApplyActivity apply = openFromMy(R.id.rl_my_recorder);
+        RecyclerView list = list(apply, R.id.prl);
+        waitFor(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        scrollToEnd(list, 23);
     }
 
     /** Favourites an item (type 1) or a question (type 2) as the study screens do. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -59,6 +60,10 @@ public class StatisticsTest extends MyScreensCase {
         TabLayoutActivity deps = open(pk, R.id.ll_join_dep);
         waitForText(deps, "All departments(1) | My departments(0) | ");
         assertTrue(text(deps).contains("Engineering | "));
+        // the whole list comes at once: loading more adds none again
+        deps.onLoadMore();
+        waitForReplies();
+        assertEquals(1, list(deps, R.id.prl).getAdapter().getItemCount());
     }
 
     @Test
@@ -74,6 +79,38 @@ public class StatisticsTest extends MyScreensCase {
         month.add(Calendar.MONTH, 1);
         pickMonth(statistics, month.get(Calendar.MONTH) + 1);
         waitForText(statistics, "Safety exam | ");
+    }
+
+    @Test
+    public void statisticsListsLoadTheirSecondPageAtTheEnd() throws IOException {
+        serveData(data -> {
+            JsonObject exam = data.getAsJsonArray("exams").get(0).getAsJsonObject();
+            fill(data.getAsJsonArray("users"), 28, "nickname", "User %d");
+            for (int n = 5; n <= 28; n++) {
+                exam.getAsJsonArray("receivers").add(n);
+            }
+            fill(exam.getAsJsonArray("questions"), 25, "question", "Question %d");
+            fill(data.getAsJsonArray("exams"), 25, "title", "Exam %d");
+        });
+        signInMy("alice");
+        StatisticsActivity statistics = openFromMy(R.id.rl_my_statistics);
+        RecyclerView people = list(statistics, R.id.prl);
+        waitFor(() -> people.getAdapter().getItemCount() == 20 && people.getChildCount() > 0);
+        scrollToEnd(people, 26);
+        ((TabLayout) statistics.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitFor(() -> people.getAdapter().getItemCount() == 20 && people.getChildCount() > 0);
+        scrollToEnd(people, 24);
+
+        StatisticsPaperActivity paper = launch(new Intent(app, StatisticsPaperActivity.class).putExtra("id", 1));
+        RecyclerView questions = list(paper, R.id.prl);
+        waitFor(() -> questions.getAdapter().getItemCount() == 20 && questions.getChildCount() > 0);
+        scrollToEnd(questions, 25);
+
+        TabLayoutActivity joined = launch(new Intent(app, TabLayoutActivity.class).putExtra("id", 1));
+        ((TabLayout) joined.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView absent = list(joined, R.id.prl);
+        waitFor(() -> absent.getAdapter().getItemCount() == 20 && absent.getChildCount() > 0);
+        scrollToEnd(absent, 27);
     }
 
     /** Picks a month of this year (of last year for December before January) and confirms. */

@@ -72,7 +72,7 @@ public class StatisticsPaperActivity extends ToolBarActivity implements PullLoad
                         // below.
                         if(sublist!=null&&sublist.size()>0){
                             statisticsPaperAdapter.addStudyContentList(sublist);
-                            statisticsPaperAdapter.notifyItemInserted(sublist.size()-1);
+                            statisticsPaperAdapter.notifyItemRangeInserted(statisticsPaperAdapter.getItemCount()-sublist.size(), sublist.size());
                         }
                         // This runs on every result so the pull or load-more indicator always
                         // stops, even when there is no data.

@@ -123,7 +123,7 @@ public class TabLayoutActivity extends ToolBarActivity implements TabLayout.OnTa
                                     (1 - type).getSublist();
                             if (sublist != null && sublist.size() > 0) {
                                 statisticsTabAdapter.addStudyContentList(sublist);
-                                statisticsTabAdapter.notifyItemInserted(sublist.size() - 1);
+                                statisticsTabAdapter.notifyItemRangeInserted(statisticsTabAdapter.getItemCount() - sublist.size(), sublist.size());
                             }
                         }
                         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
@@ -164,9 +164,11 @@ public class TabLayoutActivity extends ToolBarActivity implements TabLayout.OnTa
                             // The adapter receives the group's type before its rows are added.
                             statisticsTabDepAdapter.setType(statisticsJoinCountRateResult.getList().get
                                     (1 - type).getType());
-                            if (sublist != null && sublist.size() > 0) {
+                            // The request has no page, so every reply holds the whole list: only
+                            // page 1 adds it, and a load-more adds no row again.
+                            if (page == 1 && sublist != null && sublist.size() > 0) {
                                 statisticsTabDepAdapter.addStudyContentList(sublist);
-                                statisticsTabDepAdapter.notifyItemInserted(sublist.size() - 1);
+                                statisticsTabDepAdapter.notifyItemRangeInserted(statisticsTabDepAdapter.getItemCount() - sublist.size(), sublist.size());
                             }
                         }
                         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
