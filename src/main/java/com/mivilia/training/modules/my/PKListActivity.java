@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -191,7 +192,7 @@ public class PKListActivity extends ToolBarActivity implements TabLayout.OnTabSe
                 // below.
                 if (list != null && list.size() > 0) {
                     pkAdapter.addStudyContentList(list);
-                    pkAdapter.notifyItemInserted(list.size() - 1);
+                    pkAdapter.notifyItemRangeInserted(pkAdapter.getItemCount() - list.size(), list.size());
                 }
 
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
@@ -219,18 +220,18 @@ public class PKListActivity extends ToolBarActivity implements TabLayout.OnTabSe
                 }else if(pkResult.getNofinishcount()<=99){
                     tvMyReceiveCount.setVisibility(View.VISIBLE);
                     tvMyReceiveCount.setText(""+pkResult.getNofinishcount());
-                    tvMyReceiveCount.setTextSize(getResources().getDimension(R.dimen.dimen_10dp));
+                    tvMyReceiveCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_10dp));
                 }else{
                     tvMyReceiveCount.setVisibility(View.VISIBLE);
                     tvMyReceiveCount.setText("99+");
-                    tvMyReceiveCount.setTextSize(getResources().getDimension(R.dimen.dimen_8dp));
+                    tvMyReceiveCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_8dp));
                 }
                 tvMySendCount.setText(""+pkResult.getMaxpage());
 
                 List<ExamNotifyResult.ExamNotify> list = pkResult.getList();
                 if (list != null && list.size() > 0) {
                     taskAdapter.addStudyContentList(list);
-                    taskAdapter.notifyItemInserted(list.size() - 1);
+                    taskAdapter.notifyItemRangeInserted(taskAdapter.getItemCount() - list.size(), list.size());
                 }
 
                 pullLoadMoreRecyclerView.setPullLoadMoreCompleted();

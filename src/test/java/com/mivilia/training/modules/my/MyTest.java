@@ -356,6 +356,20 @@ public class MyTest extends MyScreensCase {
         scrollToEnd(list, 23);
     }
 
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tasksLoadTheirSecondPageAtTheEndUnderAnUnfinishedCountOfItsSize() throws IOException {
+        serveData(data -> fill(data.getAsJsonArray("tasks"), 25, "title", "Task %d"));
+        signInMy("bob");
+        PKListActivity tasks = openFromMy(R.id.rl_my_exam);
+        RecyclerView list = list(tasks, R.id.prl);
+        waitFor(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        TextView count = tasks.findViewById(R.id.tv_my_receive_count);
+        assertEquals("23", count.getText().toString());
+        assertEquals(tasks.getResources().getDimension(R.dimen.dimen_10dp), count.getTextSize(), 0f);
+        scrollToEnd(list, 23);
+    }
+
     /** Favourites an item (type 1) or a question (type 2) as the study screens do. */
     private void favourite(int id, int type) {
         JYApi.getInstance().getHomeManager().setFavorite(app, id, 1, type, new ResponseCallBack<LzyResponse<Object>>(app) {
