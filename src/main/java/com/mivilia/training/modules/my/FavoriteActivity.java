@@ -142,8 +142,12 @@ public class FavoriteActivity extends ToolBarActivity implements TabLayout.OnTab
                     deleteArr.append(favorite.getId() + ";");
                 }
             }
+            // As after a swipe, the reload after deletion rebuilds the list from page 1.
             DialogUtils.showCommonDialog(this, getString(R.string.favorite_delete_all,
-                    title), (dialog, which) -> deleteFavorite());
+                    title), (dialog, which) -> {
+                page = 1;
+                deleteFavorite();
+            });
         });
         slideAndDragListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override

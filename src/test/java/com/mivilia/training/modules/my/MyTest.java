@@ -370,6 +370,33 @@ public class MyTest extends MyScreensCase {
         scrollToEnd(list, 23);
     }
 
+    @Test
+    public void favouritesRemovedAllAtOnceFromTheSecondPageLeaveNoneListed() throws IOException {
+        serveData(data -> {
+            JsonArray favourites = new JsonArray();
+            for (int n = 0; n < 25; n++) {
+                JsonObject favourite = new JsonObject();
+                favourite.addProperty("empid", 4);
+                favourite.addProperty("restype", 2);
+                favourite.addProperty("refid", new int[]{1, 5, 6}[n % 3]);
+                favourite.addProperty("date", n);
+                favourites.add(favourite);
+            }
+            data.add("favorites", favourites);
+        });
+        signInMy("dave");
+        FavoriteActivity favourites = openFromMy(R.id.rl_my_favorite);
+        ListView list = favourites.findViewById(R.id.sdl);
+        waitFor(() -> list.getCount() == 20);
+        list.setSelection(19);
+        waitFor(() -> list.getCount() == 25);
+        favourites.findViewById(R.id.iv_toolbar_right).performClick();
+        confirm();
+        waitForText(favourites, "Audio(0) | ");
+        waitForReplies();
+        assertEquals(0, list.getCount());
+    }
+
     /** Favourites an item (type 1) or a question (type 2) as the study screens do. */
     private void favourite(int id, int type) {
         JYApi.getInstance().getHomeManager().setFavorite(app, id, 1, type, new ResponseCallBack<LzyResponse<Object>>(app) {
