@@ -103,6 +103,12 @@ public class DownloadTask {
         }
     }
 
+    public void unRegister(String tag) {
+        synchronized (listeners) {
+            listeners.remove(tag);
+        }
+    }
+
     /** Queues the download; a finished one whose file is still there only reports onFinish again. */
     public synchronized void start() {
         if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) return;

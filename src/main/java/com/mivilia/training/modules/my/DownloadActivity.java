@@ -185,6 +185,18 @@ public class DownloadActivity extends ToolBarActivity implements TabLayout.OnTab
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The rows registered their listeners on the tasks under either tab's tag (createTag).
+        List<DownloadTask> tasks = OkDownload.restore(DownloadManager.getInstance().getFinished());
+        tasks.addAll(OkDownload.restore(DownloadManager.getInstance().getDownloading()));
+        for (DownloadTask task : tasks) {
+            task.unRegister("1_" + task.progress.tag);
+            task.unRegister("2_" + task.progress.tag);
+        }
+    }
+
     private void refreshList () {
         // The finished tab never shows start or pause all; the downloading tab shows it only when
         // there is something to act on.

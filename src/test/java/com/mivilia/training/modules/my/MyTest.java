@@ -397,6 +397,22 @@ public class MyTest extends MyScreensCase {
         assertEquals(0, list.getCount());
     }
 
+    @Test
+    public void aClosedDownloadsScreenNoLongerHearsItsDownloads() {
+        signInMy("carol");
+        DownloadTask paused = download(3, "Service handbook", "handbook.pdf");
+        paused.pause();
+        waitFor(() -> paused.progress.status == Progress.PAUSE);
+        ActivityController<DownloadActivity> downloads = Robolectric.buildActivity(DownloadActivity.class).setup();
+        ((TabLayout) downloads.get().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        waitForText(downloads.get(), "Service handbook | ");
+        downloads.pause().stop().destroy();
+        paused.start();
+        waitFor(() -> paused.progress.status == Progress.FINISH);
+        idle(200);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
     /** Favourites an item (type 1) or a question (type 2) as the study screens do. */
     private void favourite(int id, int type) {
         JYApi.getInstance().getHomeManager().setFavorite(app, id, 1, type, new ResponseCallBack<LzyResponse<Object>>(app) {
