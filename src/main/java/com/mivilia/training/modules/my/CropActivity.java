@@ -59,8 +59,11 @@ public class CropActivity extends ToolBarActivity {
 
         tvRight.setOnClickListener((v) -> {
             // The crop is written before its path is returned in the result and stored on the
-            // application.
-            saveBitmapFile(cropImageView.getCroppedImage());
+            // application; a crop that could not be written ends the screen as cancelled.
+            if (!saveBitmapFile(cropImageView.getCroppedImage())) {
+                finish();
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("path", cropFile.getAbsolutePath());
             setResult(RESULT_OK, intent);
@@ -84,15 +87,18 @@ public class CropActivity extends ToolBarActivity {
      * 保存裁剪之后的图片数据
      *
      * @param bitmap 经过裁剪后的图片
+     * @return whether the whole image was written
      */
-    public void saveBitmapFile(Bitmap bitmap) {
+    public boolean saveBitmapFile(Bitmap bitmap) {
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cropFile));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
+            return written;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -413,6 +413,23 @@ public class MyTest extends MyScreensCase {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
+    @Test
+    public void aCropThatCannotBeWrittenIsNotReturned() throws Exception {
+        signInMy("alice");
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // a file where the crops' folder goes
+        File crops = new File(FilePathUtils.getCropFilePath());
+        crops.getParentFile().mkdirs();
+        Files.write(crops.toPath(), new byte[0]);
+        CropActivity crop = launch(new Intent(app, CropActivity.class).setData(Uri.fromFile(photo)));
+        crop.findViewById(R.id.tv_toolbar_right).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        crops.delete();
+    }
+
     /** Favourites an item (type 1) or a question (type 2) as the study screens do. */
     private void favourite(int id, int type) {
         JYApi.getInstance().getHomeManager().setFavorite(app, id, 1, type, new ResponseCallBack<LzyResponse<Object>>(app) {
