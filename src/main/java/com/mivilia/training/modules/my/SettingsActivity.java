@@ -153,12 +153,12 @@ public class SettingsActivity extends ToolBarActivity {
         }
     }
 
-    @OnClick(R.id.help)
+    @OnClick(R.id.ll_help)
     void helpClick() {
         startActivity(new Intent(this, HelpActivity.class));
     }
 
-    @OnClick(R.id.cleanDailyLife)
+    @OnClick(R.id.ll_clean)
     void cleanClick() {
         new Thread(() -> {
             clean();
@@ -166,12 +166,12 @@ public class SettingsActivity extends ToolBarActivity {
         }).start();
     }
 
-    @OnClick(R.id.llModifyPassword)
+    @OnClick(R.id.ll_password)
     void passwordClick() {
         startActivity(new Intent(this, ModifyPasswordActivity.class));
     }
 
-    @OnClick(R.id.llUpdate)
+    @OnClick(R.id.ll_update)
     void updateClick() {
         if(updateResult == null) return;
         if(2 < updateResult.getVersioncode() && (updateResult.getUpdatetype() == 1 || updateResult.getUpdatetype() == 2)) {
@@ -225,17 +225,17 @@ public class SettingsActivity extends ToolBarActivity {
         });
     }
 
-    @OnClick(R.id.llAbout)
+    @OnClick(R.id.ll_about)
     void aboutClick() {
         startActivity(new Intent(this, AboutActivity.class));
     }
 
-    @OnClick(R.id.llSetLock)
+    @OnClick(R.id.ll_lock)
     void setLockMode(){
         startActivity(new Intent(this, SetLockModeActivity.class));
     }
 
-    @OnClick(R.id.btnLogout)
+    @OnClick(R.id.ll_logout)
     void logout() {
         DialogUtils.showCommonDialog(this, getString(R.string.isLogout), (dialog, which) -> {
             JYApi.getInstance().getLoginManager()
