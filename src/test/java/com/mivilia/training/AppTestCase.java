@@ -253,14 +253,15 @@ public abstract class AppTestCase {
 
     /**
      * Scrolls a list to its end, which loads the next page, waits until it holds total rows, checks
-     * the rows still shown and scrolls to the new end; returns its layout, to see what is shown.
+     * the rows still shown and scrolls to the new end, waiting for the load that starts there;
+     * returns its layout, to see what is shown.
      */
     protected static LinearLayoutManager scrollToEnd(RecyclerView list, int total) {
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == total);
         assertRowsMatchData(list);
         list.scrollBy(0, 100000);
-        waitFor(() -> true);
+        waitForReplies();
         return (LinearLayoutManager) list.getLayoutManager();
     }
 
