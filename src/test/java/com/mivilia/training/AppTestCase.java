@@ -22,11 +22,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
@@ -99,6 +101,19 @@ public abstract class AppTestCase {
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
         server = TrainingServer.start(Integer.getInteger("training.testPort"), file.getPath());
+    }
+
+    /** Serves count more copies of a table's first row, each with its own id and field "Copy n". */
+    protected void serveCopies(String table, int count, String field) throws IOException {
+        serveData(data -> {
+            JsonArray rows = data.getAsJsonArray(table);
+            for (int n = 1; n <= count; n++) {
+                JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
+                row.addProperty("id", 1000 + n);
+                row.addProperty(field, "Copy " + n);
+                rows.add(row);
+            }
+        });
     }
 
     /**
@@ -289,6 +304,14 @@ public abstract class AppTestCase {
             texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
+    }
+
+    /** Types a word into a screen's search field and presses the keyboard's search key. */
+    protected static void typeSearch(Activity screen, int fieldId, String word) {
+        EditText field = screen.findViewById(fieldId);
+        shadowOf(screen).setCurrentFocus(field);
+        field.setText(word);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     protected static String text(Activity activity, int id) {

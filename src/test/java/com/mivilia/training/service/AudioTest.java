@@ -19,8 +19,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -58,10 +56,7 @@ public class AudioTest extends AppTestCase {
         study(main).findViewById(R.id.fl_search_bar).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main); // the user leaves it
         Activity search = launch(nextStarted(main));
-        EditText field = search.findViewById(R.id.et_search);
-        field.setText("greeting");
-        shadowOf(search).setCurrentFocus(field);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(search, R.id.et_search, "greeting");
         RecyclerView rows = list(search, R.id.rcl_search);
         waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(1).findViewById(R.id.iv_base_study_mode).performClick(); // the audio icon

@@ -77,7 +77,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void homeSearchListsMatchesPerDepartmentAndStartsOverForANewWord() {
         HomeSearchActivity search = openSearch(openHome("bob", "bob123"));
-        search(search, "the");
+        typeSearch(search, R.id.et_search_key, "the");
         await(() -> list(search, R.id.rcl_search).getAdapter().getItemCount() == 5);
         TabLayout tabs = search.findViewById(R.id.tab_search);
         assertEquals(List.of("All(5)", "Sales(1)", "Service(1)", "Engineering(2)"), texts(tabs));
@@ -86,7 +86,7 @@ public class HomeTest extends AppTestCase {
         await(() -> titles(list(search, R.id.rcl_search)).equals(List.of("Service handbook")));
 
         // A new word searches every department again and rebuilds the tabs
-        search(search, "greeting");
+        typeSearch(search, R.id.et_search_key, "greeting");
         await(() -> titles(list(search, R.id.rcl_search)).equals(List.of("Greeting a customer")));
         assertEquals(List.of("All(1)", "Sales(1)"), texts(tabs));
 
@@ -342,7 +342,7 @@ public class HomeTest extends AppTestCase {
     public void searchLoadsItsNextPageAtTheEndAndCountsEveryMatch() throws IOException {
         serveCopies("contents", 23, "title");
         HomeSearchActivity search = openSearch(openHome("bob", "bob123"));
-        search(search, "copy");
+        typeSearch(search, R.id.et_search_key, "copy");
         RecyclerView list = list(search, R.id.rcl_search);
         await(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
         TabLayout tabs = search.findViewById(R.id.tab_search);
@@ -377,11 +377,11 @@ public class HomeTest extends AppTestCase {
     @Test
     public void emptyAndUnmatchedSearches() {
         HomeSearchActivity search = openSearch(openHome("bob", "bob123"));
-        search(search, "");
+        typeSearch(search, R.id.et_search_key, "");
         assertEquals("Please enter a search term", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_search_history).getVisibility());
 
-        search(search, "nothing like this");
+        typeSearch(search, R.id.et_search_key, "nothing like this");
         await(() -> search.findViewById(R.id.ll_search_none).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(R.id.rcl_search).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.tab_search).getVisibility());
@@ -436,19 +436,10 @@ public class HomeTest extends AppTestCase {
         return launch(nextStarted(main));
     }
 
-    /** Types a word and presses the keyboard's search key. */
-    private static void search(HomeSearchActivity search, String word) {
-        EditText field = search.findViewById(R.id.et_search_key);
-        field.requestFocus();
-        shadowOf(search).setCurrentFocus(field);
-        field.setText(word);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     /** Searches "safe" and taps the one article found; its study screen hands it to the reader. */
     private StudyActivity findArticle(View home) {
         HomeSearchActivity search = openSearch(home);
-        search(search, "safe");
+        typeSearch(search, R.id.et_search_key, "safe");
         RecyclerView found = list(search, R.id.rcl_search);
         await(() -> titles(found).equals(List.of("Safety at work")));
         found.getChildAt(0).performClick();
@@ -487,19 +478,6 @@ public class HomeTest extends AppTestCase {
         shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         await(() -> "Shared".equals(ShadowToast.getTextOfLatestToast()));
         return launch(new Intent(app, ChatActivity.class).putExtra("userId", "dave"));
-    }
-
-    /** Serves count more copies of a table's first row, each with its own id and field "Copy n". */
-    private void serveCopies(String table, int count, String field) throws IOException {
-        serveData(data -> {
-            JsonArray rows = data.getAsJsonArray(table);
-            for (int n = 1; n <= count; n++) {
-                JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
-                row.addProperty("id", 1000 + n);
-                row.addProperty(field, "Copy " + n);
-                rows.add(row);
-            }
-        });
     }
 
     // ---- reading the screens

@@ -17,7 +17,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -115,10 +114,7 @@ public class MessageTest extends AppTestCase {
         click(row(contacts, R.id.plr, R.id.tv_message_search_name, "Carol Wu", R.id.ll_message_search));
         assertEquals("carol", nextStarted(contacts).getStringExtra("userId"));
         SelectorActivity people = open(contacts, R.id.fl_search_bar);
-        EditText key = people.findViewById(R.id.et_message_search);
-        shadowOf(people).setCurrentFocus(key);
-        key.setText("li");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(people, R.id.et_message_search, "li");
         assertEquals(List.of("Bob Li"), rows(people, R.id.rcl_search, R.id.tv_message_search_name));
         SelectorActivity groups = open(contacts, R.id.rl_my_group);
         assertTrue(rows(groups, R.id.prl, R.id.name).contains("Contact circle"));
@@ -129,16 +125,7 @@ public class MessageTest extends AppTestCase {
     @Config(qualifiers = "w360dp-h640dp")
     public void contactsShowTheSecondPageAtTheEnd() throws IOException {
         // 24 people in alice's department: Carol and 23 more, 20 to a page
-        serveData(data -> {
-            JsonArray users = data.getAsJsonArray("users");
-            for (int n = 1; n <= 23; n++) {
-                JsonObject user = users.get(2).getAsJsonObject().deepCopy();
-                user.addProperty("id", 100 + n);
-                user.addProperty("name", "staff" + n);
-                user.addProperty("nickname", String.format("Staff %02d", n));
-                users.add(user);
-            }
-        });
+        serveData(data -> addStaff(data, 23, 4));
         MainActivity main = signIn("alice", "alice123");
         ContactActivity contacts = open(main, R.id.rl_message_contact);
         RecyclerView list = list(contacts, R.id.plr);
@@ -218,10 +205,7 @@ public class MessageTest extends AppTestCase {
     /** Finds a person or group by the message search and opens the chat with them. */
     static ChatActivity chatFromSearch(MainActivity main, String key, String name) {
         MessageSearchActivity search = open(main, R.id.rl_message_search);
-        EditText box = search.findViewById(R.id.et_message_search);
-        shadowOf(search).setCurrentFocus(box);
-        box.setText(key);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(search, R.id.et_message_search, key);
         return open(search, row(search, R.id.rcl_search, R.id.tv_message_search_name, name, R.id.ll_message_search));
     }
 
@@ -229,12 +213,9 @@ public class MessageTest extends AppTestCase {
     public void searchAllKindsThenOneTab() {
         MainActivity main = signIn("alice", "alice123");
         MessageSearchActivity search = open(main, R.id.rl_message_search);
-        EditText key = search.findViewById(R.id.et_message_search);
-        shadowOf(search).setCurrentFocus(key);
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(search, R.id.et_message_search, "");
         assertEquals(app.getString(R.string.please_input_search), ShadowToast.getTextOfLatestToast());
-        key.setText("a");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(search, R.id.et_message_search, "a");
         List<String> names = rows(search, R.id.rcl_search, R.id.tv_message_search_name);
         assertTrue(names.toString(), names.containsAll(List.of("Carol Wu", "Sales team", "Office move", "Quarterly sales exam")));
         TabLayout tabs = search.findViewById(R.id.tab_search);
@@ -363,28 +344,18 @@ public class MessageTest extends AppTestCase {
     @Test
     public void pickerSearchTicksOnlyThePeoplePicked() {
         MainActivity main = signIn("alice", "alice123");
-        CreateGroupActivity create = open(main, R.id.rl_message_create_group);
-        ((EditText) create.findViewById(R.id.et_group)).setText("Search crew");
-        ((EditText) create.findViewById(R.id.et_group_des)).setText("Picked by search");
-        SelectorActivity selector = open(create, R.id.tv_toolbar_right);
+        SelectorActivity selector = groupPicker(main, "Search crew", "Picked by search");
         click(selector.findViewById(R.id.fl_search_bar));
-        EditText key = selector.findViewById(R.id.et_message_search);
-        shadowOf(selector).setCurrentFocus(key);
-        key.setText("li");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(selector, R.id.et_message_search, "li");
         click(row(selector, R.id.rcl_search, R.id.tv_message_search_name, "Bob Li", R.id.ll_message_search));
-        key.setText("wu");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(selector, R.id.et_message_search, "wu");
         assertFalse(((CheckBox) row(selector, R.id.rcl_search, R.id.tv_message_search_name, "Carol Wu", R.id.cb)).isChecked());
     }
 
     @Test
     public void pickerSelectAllTakesPeopleNotDepartments() {
         MainActivity main = signIn("dave", "dave123");
-        CreateGroupActivity create = open(main, R.id.rl_message_create_group);
-        ((EditText) create.findViewById(R.id.et_group)).setText("Cross team");
-        ((EditText) create.findViewById(R.id.et_group_des)).setText("Both teams");
-        SelectorActivity selector = open(create, R.id.tv_toolbar_right);
+        SelectorActivity selector = groupPicker(main, "Cross team", "Both teams");
         click(selector.findViewById(R.id.rl_select_dep));
         click(row(selector, R.id.plr, R.id.tv_message_search_name, "Sales", R.id.ll_message_search));
         row(selector, R.id.plr, R.id.tv_message_search_name, "Alice Chen", R.id.ll_message_search);
@@ -399,10 +370,7 @@ public class MessageTest extends AppTestCase {
     public void pickerListsShowTheSecondPageAtTheEnd() throws IOException {
         serveData(data -> addStaff(data, 23, 1));
         MainActivity main = signIn("alice", "alice123");
-        CreateGroupActivity create = open(main, R.id.rl_message_create_group);
-        ((EditText) create.findViewById(R.id.et_group)).setText("Big team");
-        ((EditText) create.findViewById(R.id.et_group_des)).setText("All of Sales");
-        SelectorActivity selector = open(create, R.id.tv_toolbar_right);
+        SelectorActivity selector = groupPicker(main, "Big team", "All of Sales");
         waitFor(() -> list(selector, R.id.plr).getChildCount() > 0);
         // alice, a member already, is left out
         scrollToEnd(list(selector, R.id.plr), 23);
@@ -419,14 +387,10 @@ public class MessageTest extends AppTestCase {
         serveData(data -> addStaff(data, 23, 1));
         MainActivity main = signIn("alice", "alice123");
         SelectorActivity people = open(open(main, R.id.rl_message_contact), R.id.fl_search_bar);
-        EditText key = people.findViewById(R.id.et_message_search);
-        shadowOf(people).setCurrentFocus(key);
-        key.setText("staff");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(people, R.id.et_message_search, "staff");
         waitFor(() -> list(people, R.id.rcl_search).getChildCount() > 0);
         scrollToEnd(list(people, R.id.rcl_search), 23);
-        key.setText("bob");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(people, R.id.et_message_search, "bob");
         waitFor(() -> rows(people, R.id.rcl_search, R.id.tv_message_search_name).equals(List.of("Bob Li")));
     }
 
@@ -438,6 +402,14 @@ public class MessageTest extends AppTestCase {
         assertTrue(rows(groups, R.id.prl, R.id.name).contains("Dave's circle"));
         groupTab(groups, 1);
         waitFor(() -> list(groups, R.id.prl).getChildCount() == 0);
+    }
+
+    /** Opens the people picker of a new group, as after typing its name and description. */
+    private static SelectorActivity groupPicker(MainActivity main, String name, String description) {
+        CreateGroupActivity create = open(main, R.id.rl_message_create_group);
+        ((EditText) create.findViewById(R.id.et_group)).setText(name);
+        ((EditText) create.findViewById(R.id.et_group_des)).setText(description);
+        return open(create, R.id.tv_toolbar_right);
     }
 
     /** Adds count people, staff1 ("Staff 01") on, to department depid. */
@@ -460,15 +432,11 @@ public class MessageTest extends AppTestCase {
         serveData(data -> addStaff(data, 23, 4));
         MainActivity main = signIn("alice", "alice123");
         MessageSearchActivity search = open(main, R.id.rl_message_search);
-        EditText key = search.findViewById(R.id.et_message_search);
-        shadowOf(search).setCurrentFocus(key);
-        key.setText("staff");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(search, R.id.et_message_search, "staff");
         RecyclerView list = list(search, R.id.rcl_search);
         waitFor(() -> list.getChildCount() > 0);
         scrollToEnd(list, 23);
-        key.setText("dave");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(search, R.id.et_message_search, "dave");
         waitFor(() -> rows(search, R.id.rcl_search, R.id.tv_message_search_name).equals(List.of("Dave Zhou")));
     }
 

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class StatisticsTest extends MyScreensCase {
         StatisticsActivity statistics = openFromMy(R.id.rl_my_statistics);
         waitForText(statistics, "Carol Wu | Field Sales | ");
         assertTrue(text(statistics).contains("Alice Chen | Sales | "));
-        StatisticsEverydayActivity carol = launchFrom(statistics, item(statistics, "Carol Wu"));
+        StatisticsEverydayActivity carol = open(statistics, item(statistics, "Carol Wu"));
         waitForText(carol, "1/2 questions | ");
         carol.findViewById(R.id.ll_error_top).performClick();
         assertTrue(text(carol).contains("What comes first in a sales talk? | "));
@@ -45,7 +44,7 @@ public class StatisticsTest extends MyScreensCase {
         TabLayout tabs = statistics.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         waitForText(statistics, "Safety exam | ");
-        StatisticsExamActivity exam = launchFrom(statistics, item(statistics, "Safety exam"));
+        StatisticsExamActivity exam = open(statistics, item(statistics, "Safety exam"));
         waitForText(exam, "1/2 people | ");
         TabLayoutActivity people = open(exam, R.id.ll_join_count);
         waitForText(people, "Took part(1) | Did not take part(1) | ");
@@ -53,7 +52,7 @@ public class StatisticsTest extends MyScreensCase {
 
         tabs.getTabAt(2).select();
         waitForText(statistics, "Sales vs Service PK | ");
-        StatisticsPkActivity pk = launchFrom(statistics, item(statistics, "Sales vs Service PK"));
+        StatisticsPkActivity pk = open(statistics, item(statistics, "Sales vs Service PK"));
         waitForText(pk, "Rank ");
         StatisticsPaperActivity paper = open(pk, R.id.tv_toolbar_right);
         waitForText(paper, "How many product lines are there? | ");
@@ -125,12 +124,6 @@ public class StatisticsTest extends MyScreensCase {
         }
         months.setValue(month);
         ((ViewGroup) wheels.getChildAt(0)).getChildAt(2).performClick();
-    }
-
-    /** Taps a row and opens the screen it starts. */
-    private static <T extends android.app.Activity> T launchFrom(android.app.Activity from, View row) {
-        row.performClick();
-        return launch(nextStarted(from));
     }
 
     /** alice as the boss (department 0) picks among 28 departments: "All" heads them once, the next page shows. */

@@ -14,14 +14,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivilia.training.AppTestCase;
 import com.mivilia.training.R;
@@ -168,11 +165,11 @@ public class StudyTest extends AppTestCase {
         Activity search = launch(nextStarted(study));
         RecyclerView rows = list(search, R.id.rcl_search);
 
-        searchFor(search, "");
+        typeSearch(search, R.id.et_search, "");
         assertEquals("Please enter a search term", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, search.findViewById(R.id.tab_search).getVisibility());
 
-        searchFor(search, "first");
+        typeSearch(search, R.id.et_search, "first");
         waitFor(() -> rows.getChildCount() == 3);
         TabLayout tabs = search.findViewById(R.id.tab_search);
         assertEquals("All(3)", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
@@ -194,7 +191,7 @@ public class StudyTest extends AppTestCase {
         study.findViewById(R.id.fl_search_bar).performClick();
         Activity search = launch(nextStarted(study));
         RecyclerView rows = list(search, R.id.rcl_search);
-        searchFor(search, "a");
+        typeSearch(search, R.id.et_search, "a");
         waitFor(() -> rows.getAdapter().getItemCount() == 6);
         ((TabLayout) search.findViewById(R.id.tab_search)).getTabAt(1).select();
         waitFor(() -> rows.getAdapter().getItemCount() == 4);
@@ -206,7 +203,7 @@ public class StudyTest extends AppTestCase {
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.rcl_search).getVisibility());
 
-        searchFor(search, "fire");
+        typeSearch(search, R.id.et_search, "fire");
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
     }
 
@@ -238,9 +235,9 @@ public class StudyTest extends AppTestCase {
         study.findViewById(R.id.fl_search_bar).performClick();
         Activity search = launch(nextStarted(study));
         RecyclerView rows = list(search, R.id.rcl_search);
-        searchFor(search, "recap");
+        typeSearch(search, R.id.et_search, "recap");
         waitFor(() -> rows.getChildCount() == 1 && "Engineering stand-up recap".equals(text(rows.getChildAt(0), R.id.tv_base_study_title)));
-        searchFor(search, "handbook");
+        typeSearch(search, R.id.et_search, "handbook");
         waitFor(() -> rows.getChildCount() == 1 && "Service handbook".equals(text(rows.getChildAt(0), R.id.tv_base_study_title)));
         rows.getChildAt(0).findViewById(R.id.iv_base_study_mode).performClick();
         assertEquals("", text(search, R.id.tv_media_title));
@@ -293,19 +290,6 @@ public class StudyTest extends AppTestCase {
         throw new AssertionError("no study tab");
     }
 
-    /** Serves count more copies of a table's first row, each with its own id and field "Copy n". */
-    private void serveCopies(String table, int count, String field) throws IOException {
-        serveData(data -> {
-            JsonArray rows = data.getAsJsonArray(table);
-            for (int n = 1; n <= count; n++) {
-                JsonObject row = rows.get(0).getAsJsonObject().deepCopy();
-                row.addProperty("id", 1000 + n);
-                row.addProperty(field, "Copy " + n);
-                rows.add(row);
-            }
-        });
-    }
-
     /** As dave, opens any-time listening from the study tab and picks a choice; returns what it opens. */
     private Intent anyTime(int choice) {
         MainActivity main = signIn("dave", "dave123");
@@ -325,13 +309,6 @@ public class StudyTest extends AppTestCase {
 
     private static Intent nextStarted(View view) {
         return nextStarted((Activity) view.getContext());
-    }
-
-    private static void searchFor(Activity search, String text) {
-        EditText field = search.findViewById(R.id.et_search);
-        field.setText(text);
-        shadowOf(search).setCurrentFocus(field);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static TextView option(Activity exam, int n) {

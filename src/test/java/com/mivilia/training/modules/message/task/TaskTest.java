@@ -15,7 +15,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -98,10 +97,7 @@ public class TaskTest extends AppTestCase {
     /** Opens the content picker of a study task and searches it for a key word. */
     static SelectContentActivity searchContent(SelectContentActivity select, String word) {
         click(select.findViewById(R.id.rl_search_content));
-        EditText key = select.findViewById(R.id.et_search_key);
-        shadowOf(select).setCurrentFocus(key);
-        key.setText(word);
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(select, R.id.et_search_key, word);
         return select;
     }
 
@@ -280,10 +276,7 @@ public class TaskTest extends AppTestCase {
         RecyclerView again = list(select, R.id.rcl_search);
         waitFor(() -> again.getChildCount() > 0);
         scrollToEnd(again, 23);
-        EditText key = select.findViewById(R.id.et_search_key);
-        shadowOf(select).setCurrentFocus(key);
-        key.setText("tour");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        typeSearch(select, R.id.et_search_key, "tour");
         waitFor(() -> rows(select, R.id.rcl_search, R.id.tv_select_title).equals(List.of("Product tour video")));
     }
 }
