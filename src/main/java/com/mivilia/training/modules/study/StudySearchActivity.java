@@ -122,8 +122,8 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
                         StudySearchResult listBeans = (StudySearchResult) result;
                         // Only a non-empty response saves the keyword and updates the counts and
                         // the list; any response stops the indicator and sets the empty view.
+                        pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                         if (listBeans.getList() != null && listBeans.getList().size() > 0) {
-                            pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                             SharePreferenceUtils.setSearchRecently(
                                     StudySearchActivity.this.getBaseContext(),
                                     keyWord,
@@ -185,16 +185,13 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
                             studySearchAdapter.setTabType(type);
                             studySearchAdapter.addStudyContentList(studySearches);
                             studySearchAdapter.notifyItemRangeInserted(studySearchAdapter.getItemCount() - studySearches.size(), studySearches.size());
-                            // The empty view also shows when groups came back but none of their
-                            // entries belong to the selected tab, and the list holds none either.
-                            if (studySearchAdapter.getItemCount() > 0) {
-                                setEmptyView(false);
-                            } else {
-                                setEmptyView(true);
-                            }
+                        }
+                        // The empty view also shows when groups came back but none of their
+                        // entries belong to the selected tab, and the list holds none either.
+                        if (studySearchAdapter.getItemCount() > 0) {
+                            setEmptyView(false);
                         } else {
-                            pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-                            setEmptyView(studySearchAdapter.getItemCount() == 0);
+                            setEmptyView(true);
                         }
                     }
                 });
