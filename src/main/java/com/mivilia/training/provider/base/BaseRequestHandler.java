@@ -26,7 +26,7 @@ public class BaseRequestHandler {
         if(context == null)
             return null;
 
-        PostRequest<T> request = (PostRequest<T>) OkGo.<T>post(BaseUrl + url).tag(context).isMultipart(false);
+        PostRequest<T> request = OkGo.<T>post(BaseUrl + url).tag(context).isMultipart(false);
 
         String token = SharePreferenceUtils.getLoginToken(context);
         if(!TextUtils.isEmpty(token))
@@ -42,7 +42,7 @@ public class BaseRequestHandler {
 
     public <T> void requestHandler(Context context, String url, Object param, ResponseCallBack<T> callBak){
 
-        PostRequest<T> request = (PostRequest<T>) OkGo.<T>post(BaseUrl + url).tag(context).isMultipart(false);
+        PostRequest<T> request = OkGo.<T>post(BaseUrl + url).tag(context).isMultipart(false);
 
         request.headers("token", SharePreferenceUtils.getLoginToken(context));
         if(param != null)
@@ -54,7 +54,7 @@ public class BaseRequestHandler {
     }
 
     public <T> void uploadHandler(Context context, String url, File file, ResponseCallBack<T> callBak){
-        PostRequest<T> request = (PostRequest<T>) OkGo.<T>post(BaseUrl + url).tag(context);
+        PostRequest<T> request = OkGo.<T>post(BaseUrl + url).tag(context);
         request.headers("token", SharePreferenceUtils.getLoginToken(context));
         request.params("file", file);
         request.execute(callBak);
