@@ -33,7 +33,7 @@ public class JYApi {
         return LoginManagerImpl.getInstance();
     }
 
-    public TestManager getTextManager(){
+    public TestManager getTestManager(){
         return TestManagerImpl.getInstance();
     }
 

@@ -38,7 +38,7 @@ public class TestMainActivity extends BaseActivity {
 
     @OnClick(R.id.btn_api)
     void testApi() {
-        JYApi.getInstance().getTextManager().test1(this, new ResponseCallBack<String>(this) {
+        JYApi.getInstance().getTestManager().test1(this, new ResponseCallBack<String>(this) {
             // ResponseCallBack hands only LzyResponse bodies to onResult, so the raw reply is
             // shown here.
             @Override
