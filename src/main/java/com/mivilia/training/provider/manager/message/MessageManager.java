@@ -31,11 +31,11 @@ public interface MessageManager {
                         ResponseCallBack<LzyResponse<MessageTypeResult>> callBack);
 
     /**
-     * Every filter here is a plain int, so the compiler cannot catch swapped optType, opstate and
-     * depid arguments.
+     * Every filter here is a plain int, so the compiler cannot catch swapped type, sendtype and
+     * status arguments.
      */
-    void getTaskList(Context context, final int page, final int size, final int optType,
-                     final int opstate, final int depid,
+    void getTaskList(Context context, final int type, final int sendtype, final int status,
+                     final int page, final int size,
                      ResponseCallBack<LzyResponse<ExamNotifyResult>> callBack);
 
     void getExamList(Context context, final int page, final int size,
@@ -44,19 +44,19 @@ public interface MessageManager {
     void getNotifyList(Context context, final int page, final int size,
                        ResponseCallBack<LzyResponse<ExamNotifyResult>> callBack);
 
-    void getCompleteList(Context context, final int page, final int size, final int opttype,
-                         final int depid,
+    void getCompleteList(Context context, final int page, final int size, final int type,
+                         final int examid,
                          ResponseCallBack<LzyResponse<ReceiverResult>> callBack);
 
     /**
-     * taskid comes before the paging arguments here, unlike getCompleteList, which takes the same
-     * opttype and depid filters but has no taskid.
+     * Like getCompleteList, the paging arguments come first, but the type is followed by the id of
+     * the notice, exam or task and a viewtype filter.
      */
-    void getReceiverList(Context context, final int taskid, final int page, final int size, final int opttype,
-                         final int depid,
+    void getReceiverList(Context context, final int page, final int size, final int type, final int id,
+                         final int viewtype,
                          ResponseCallBack<LzyResponse<ReceiverResult>> callBack);
 
-    void startOrFinish(Context context, final int optype, final int taskid,
+    void startOrFinish(Context context, final int examid, final int opttype,
                        ResponseCallBack<LzyResponse<Object>> callBack);
 
     void deleteTask(Context context, final int taskid,
@@ -64,26 +64,26 @@ public interface MessageManager {
     void getRecentLyContents(Context context, final int page, final int size,
                     ResponseCallBack<LzyResponse<StudyContentResult>> callBack);
 
-    void reply(Context context, final int taskid, final int optype, final String content,
+    void reply(Context context, final int id, final int type, final String content,
                ResponseCallBack<LzyResponse<Object>> callBack);
 
-    void getReplyList(Context context, final int taskid, final int optype,
-                      final int page, final int size, ResponseCallBack<LzyResponse<ReplyResult>> callBack);
+    void getReplyList(Context context, final int page, final int size,
+                      final int type, final int id, ResponseCallBack<LzyResponse<ReplyResult>> callBack);
 
     void getContact(Context context, int page, int size, int depid,
                     ResponseCallBack<LzyResponse<ContactResult>> callBack);
 
-    void search(Context context, final int optype,
-                final int page, final int size, final String key,
+    void search(Context context, final int page,
+                final int size, final int type, final String kword,
                 ResponseCallBack<LzyResponse<MessageSearchResult>> callBack);
 
     /**
-     * uid is a String here, while getSelectorDep takes uid as an int.
+     * uid is a String here, unlike the int ids used by the other methods.
      */
     void getMemberDetail(Context context, final String uid,
                          ResponseCallBack<LzyResponse<MemberDetailResult>> callBack);
 
-    void getSelectorDep(Context context, final int page, final int size, final int depid, int uid,
+    void getSelectorDep(Context context, final int page, final int size, final int depid, int onlydep,
                         ResponseCallBack<LzyResponse<SelectorDepResult>> callBack);
 
     void getExamPaperContent(Context context, final int examid,

@@ -25,8 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * "message/..." requests. Where the callers pass the int arguments in another order than the
- * interface names them, the parameters here are named after what the callers pass, and the keys
+ * "message/..." requests. The int parameters are named after what the callers pass, and the keys
  * follow that meaning.
  */
 public class MessageManagerImpl extends BaseRequestHandler implements MessageManager {
