@@ -17,8 +17,7 @@ import java.util.List;
  * Study endpoints for categories, search, department lists, recommendations and the daily
  * question. Every call is asynchronous and reports through its callback. getCategoryStudyContent
  * and anyTimeListen both deliver StudyContentResult, whose getList never returns null.
- * submitExamEveryday takes the same id and option list that QuestionRequest holds. The order and
- * studycontenttype parameters appear only on the two content-list methods.
+ * submitExamEveryday takes the same id and option list that QuestionRequest holds.
  */
 public interface StudyManager {
 
@@ -26,22 +25,22 @@ public interface StudyManager {
      * 随时学——分类模块
      *
      * @param context
-     * @param page
-     * @param size
+     * @param type
+     * @param depid
      * @param callback
      */
-    void getCategory(Context context, int page, int size, ResponseCallBack<LzyResponse<CategoryResult>> callback);
+    void getCategory(Context context, int type, int depid, ResponseCallBack<LzyResponse<CategoryResult>> callback);
 
     /**
      * 随时学——分类下的文章内容
      *
      * @param context
-     * @param nodeId   分类id
      * @param page
      * @param size
+     * @param categoryid 分类id
      * @param callback
      */
-    void getCategoryStudyContent(Context context, int nodeId, int page, int size, int order, int studycontenttype, ResponseCallBack<LzyResponse<StudyContentResult>> callback);
+    void getCategoryStudyContent(Context context, int page, int size, int type, int depid, int categoryid, ResponseCallBack<LzyResponse<StudyContentResult>> callback);
 
     /**
      * 随时学——综合查询
@@ -63,38 +62,38 @@ public interface StudyManager {
      * @param size
      * @param callback
      */
-    void anyTimeListen(Context context, int page, int size, int order, int studycontenttype, ResponseCallBack<LzyResponse<StudyContentResult>> callback);
+    void anyTimeListen(Context context, int page, int size, int type, int minutes, ResponseCallBack<LzyResponse<StudyContentResult>> callback);
 
     /**
      * 即时学——获取部门列表
      *
-     * @param contex
+     * @param context
      * @param page
      * @param size
      * @param callback
      */
-    void getDepForStudy(Context contex, int page, int size, ResponseCallBack<LzyResponse<DepartmentResult>> callback);
+    void getDepForStudy(Context context, int page, int size, ResponseCallBack<LzyResponse<DepartmentResult>> callback);
 
     /**
      * 即时学——获取个人推荐
      *
      * @param context
-     * @param type
+     * @param depid
      * @param callback
      */
-    void applyTodayStudy(Context context, int type, ResponseCallBack<LzyResponse<Object>> callback);
+    void applyTodayStudy(Context context, int depid, ResponseCallBack<LzyResponse<Object>> callback);
 
     /**
      * 每日一题
      * 开始答题，测验的批量开始答题:返回对应的题干信息
      *
      * @param context
-     * @param categoryid
-     * @param num
-     * @param orderby
+     * @param page
+     * @param size
+     * @param type
      * @param callback
      */
-    void getExamEveryDay(Context context, int categoryid, int num, int orderby, ResponseCallBack<LzyResponse<ExamResult>> callback);
+    void getExamEveryDay(Context context, int page, int size, int type, ResponseCallBack<LzyResponse<ExamResult>> callback);
 
     /**
      * 每日一题

@@ -17,8 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * "study/..." requests. Where the callers pass the int arguments in another order than the
- * interface names them, the parameters here are named after what the callers pass, and the keys
+ * "study/..." requests. The int parameters are named after what the callers pass, and the keys
  * follow that meaning.
  */
 public class StudyManagerImpl extends BaseRequestHandler implements StudyManager {
@@ -86,11 +85,11 @@ public class StudyManagerImpl extends BaseRequestHandler implements StudyManager
     }
 
     @Override
-    public void getDepForStudy(Context contex, int page, int size, ResponseCallBack<LzyResponse<DepartmentResult>> callback) {
+    public void getDepForStudy(Context context, int page, int size, ResponseCallBack<LzyResponse<DepartmentResult>> callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("size", size + "");
-        requestHandler(contex, "study/deps", map, callback);
+        requestHandler(context, "study/deps", map, callback);
     }
 
     /**
