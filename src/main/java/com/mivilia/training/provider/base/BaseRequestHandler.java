@@ -21,7 +21,7 @@ public class BaseRequestHandler {
     public static String BaseDownloadPath;
     protected String BaseUrl = System.getProperty("training.baseUrl", "http://api.example:8082/ytrain/");
 
-    public <T> PostRequest<T> requestHandler(Context context, String url, HashMap<String, String>param, ResponseCallBack<T> callBak){
+    public <T> PostRequest<T> requestHandler(Context context, String url, HashMap<String, String>param, ResponseCallBack<T> callBack){
 
         if(context == null)
             return null;
@@ -36,11 +36,11 @@ public class BaseRequestHandler {
         else
             request.upJson("{}");
 
-        request.execute(callBak);
+        request.execute(callBack);
         return request;
     }
 
-    public <T> void requestHandler(Context context, String url, Object param, ResponseCallBack<T> callBak){
+    public <T> void requestHandler(Context context, String url, Object param, ResponseCallBack<T> callBack){
 
         PostRequest<T> request = OkGo.<T>post(BaseUrl + url).tag(context).isMultipart(false);
 
@@ -50,14 +50,14 @@ public class BaseRequestHandler {
         else
             request.upJson("{}");
 
-        request.execute(callBak);
+        request.execute(callBack);
     }
 
-    public <T> void uploadHandler(Context context, String url, File file, ResponseCallBack<T> callBak){
+    public <T> void uploadHandler(Context context, String url, File file, ResponseCallBack<T> callBack){
         PostRequest<T> request = OkGo.<T>post(BaseUrl + url).tag(context);
         request.headers("token", SharePreferenceUtils.getLoginToken(context));
         request.params("file", file);
-        request.execute(callBak);
+        request.execute(callBack);
     }
 
     public DownloadTask downloadHandler(DownloadModel model, DownloadCallBack callBack){
