@@ -149,8 +149,8 @@ public class StatisticsActivity extends ToolBarActivity implements TabLayout.OnT
         myManager.getStatisticsExamPkList(this, page, 20, type, depId, calendar.getTimeInMillis() / 1000, new ResponseCallBack<LzyResponse<StatisticsExamPkListResult>>(this) {
             @Override
             public void onResult(Object result) {
-                StatisticsExamPkListResult statisticsEverydayResult = (StatisticsExamPkListResult) result;
-                List<StatisticsExamPkListResult.ListBean> list = statisticsEverydayResult.getList();
+                StatisticsExamPkListResult statisticsExamPkListResult = (StatisticsExamPkListResult) result;
+                List<StatisticsExamPkListResult.ListBean> list = statisticsExamPkListResult.getList();
                 if (list != null && list.size() > 0) {
                     statisticsExamAdapter.addStudyContentList(list);
                     statisticsExamAdapter.notifyItemRangeInserted(statisticsExamAdapter.getItemCount() - list.size(), list.size());
