@@ -153,16 +153,16 @@ public class TabLayoutActivity extends ToolBarActivity implements TabLayout.OnTa
                 new ResponseCallBack<LzyResponse<StatisticsDepResult>>(TabLayoutActivity.this) {
                     @Override
                     public void onResult(Object result) {
-                        StatisticsDepResult statisticsJoinCountRateResult = (StatisticsDepResult) result;
-                        if (statisticsJoinCountRateResult.getList().size() == 2) {
+                        StatisticsDepResult statisticsDepResult = (StatisticsDepResult) result;
+                        if (statisticsDepResult.getList().size() == 2) {
                             setTabLayoutTitle(tvTab1,  tabText1,
-                                    statisticsJoinCountRateResult.getList().get(0).getTotalnum());
-                            setTabLayoutTitle(tvTab2, tabText2, statisticsJoinCountRateResult.getList()
+                                    statisticsDepResult.getList().get(0).getTotalnum());
+                            setTabLayoutTitle(tvTab2, tabText2, statisticsDepResult.getList()
                                     .get(1).getTotalnum());
-                            List<StatisticsDepResult.ListBean.SublistBean> sublist = statisticsJoinCountRateResult.getList().get
+                            List<StatisticsDepResult.ListBean.SublistBean> sublist = statisticsDepResult.getList().get
                                     (1 - type).getSublist();
                             // The adapter receives the group's type before its rows are added.
-                            statisticsTabDepAdapter.setType(statisticsJoinCountRateResult.getList().get
+                            statisticsTabDepAdapter.setType(statisticsDepResult.getList().get
                                     (1 - type).getType());
                             // The request has no page, so every reply holds the whole list: only
                             // page 1 adds it, and a load-more adds no row again.
