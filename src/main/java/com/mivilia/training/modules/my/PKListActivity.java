@@ -212,23 +212,23 @@ public class PKListActivity extends ToolBarActivity implements TabLayout.OnTabSe
                     taskAdapter.clean();
                     taskAdapter.notifyDataSetChanged();
                 }
-                ExamNotifyResult pkResult = (ExamNotifyResult) result;
+                ExamNotifyResult examNotifyResult = (ExamNotifyResult) result;
                 // Unfinished count badge: 0 hides it, 1 to 99 shows the number, and anything above
                 // 99 shows "99+" in a smaller size so it fits.
-                if(pkResult.getNofinishcount()==0){
+                if(examNotifyResult.getNofinishcount()==0){
                     tvMyReceiveCount.setVisibility(View.GONE);
-                }else if(pkResult.getNofinishcount()<=99){
+                }else if(examNotifyResult.getNofinishcount()<=99){
                     tvMyReceiveCount.setVisibility(View.VISIBLE);
-                    tvMyReceiveCount.setText(""+pkResult.getNofinishcount());
+                    tvMyReceiveCount.setText(""+examNotifyResult.getNofinishcount());
                     tvMyReceiveCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_10dp));
                 }else{
                     tvMyReceiveCount.setVisibility(View.VISIBLE);
                     tvMyReceiveCount.setText("99+");
                     tvMyReceiveCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_8dp));
                 }
-                tvMySendCount.setText(""+pkResult.getMaxpage());
+                tvMySendCount.setText(""+examNotifyResult.getMaxpage());
 
-                List<ExamNotifyResult.ExamNotify> list = pkResult.getList();
+                List<ExamNotifyResult.ExamNotify> list = examNotifyResult.getList();
                 if (list != null && list.size() > 0) {
                     taskAdapter.addStudyContentList(list);
                     taskAdapter.notifyItemRangeInserted(taskAdapter.getItemCount() - list.size(), list.size());
