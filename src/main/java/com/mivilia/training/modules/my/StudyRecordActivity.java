@@ -198,7 +198,7 @@ public class StudyRecordActivity extends ToolBarActivity implements OnChartValue
                         // entry's data payload: 1 here and 2 for the pages chart.
                         yVals1.add(new BarEntry(date, studyStatistics.getTimespan() / 60, 1));
                     }
-                    setDate(mChart, yVals1, "#c7e4a7", StudyRecordActivity.this.getString(R.string.study_times));
+                    setBarData(mChart, yVals1, "#c7e4a7", StudyRecordActivity.this.getString(R.string.study_times));
                 }
             }
         });
@@ -225,7 +225,7 @@ public class StudyRecordActivity extends ToolBarActivity implements OnChartValue
                         long date = studyStatistics.getStudydate() / 60 / 60 / 24 + 1;
                         yVals1.add(new BarEntry(date, studyStatistics.getArticlenum(), 2));
                     }
-                    setDate(mChart, yVals1, "#b3d7ff", StudyRecordActivity.this.getString(R.string.study_pages));
+                    setBarData(mChart, yVals1, "#b3d7ff", StudyRecordActivity.this.getString(R.string.study_pages));
                 }
 
             }
@@ -240,7 +240,7 @@ public class StudyRecordActivity extends ToolBarActivity implements OnChartValue
      * @param color
      * @param bar
      */
-    private void setDate(BarChart mChart, ArrayList<BarEntry> yVals1, String color, String bar) {
+    private void setBarData(BarChart mChart, ArrayList<BarEntry> yVals1, String color, String bar) {
         // If the chart already has a data set, only its values are replaced. The color and label
         // from the first call stay as they were.
         if (mChart.getData() != null &&
