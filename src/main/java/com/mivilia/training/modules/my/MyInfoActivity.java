@@ -240,8 +240,8 @@ public class MyInfoActivity extends ToolBarActivity {
         cameraFile.getParentFile().mkdirs();
         // From API 23 the CAMERA permission must be granted at runtime.
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 //进行权限请求
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA},
