@@ -236,7 +236,7 @@ public class DownloadActivity extends ToolBarActivity implements TabLayout.OnTab
             final DownloadTask downloadTask = (DownloadTask) getItem(position);
             // The task's extra1 holds the DownloadModel that supplies name, icon, duration and
             // media type for the row.
-            final DownloadModel downloadModel = ((DownloadModel) ((DownloadTask) getItem(position)).progress.extra1);
+            final DownloadModel downloadModel = (DownloadModel) downloadTask.progress.extra1;
             if (convertView == null) {
                 convertView = LayoutInflater.from(DownloadActivity.this.getBaseContext()).inflate(R.layout.view_download_item, null, false);
             }
@@ -274,7 +274,6 @@ public class DownloadActivity extends ToolBarActivity implements TabLayout.OnTab
             }
 
             refresh(downloadTask.progress, ivMode, tvState, circleProgress);
-            CircleProgress progressView = circleProgress;
             convertView.setOnClickListener(view -> {
                 if (type == 1) {
                     // Type 2 plays in the in-page audio player and type 3 opens the video player;
@@ -306,7 +305,7 @@ public class DownloadActivity extends ToolBarActivity implements TabLayout.OnTab
                     }
                     // Redraws at once with the status the click just set, without waiting for the
                     // next progress callback.
-                    refresh(downloadTask.progress, ivMode, tvState, progressView);
+                    refresh(downloadTask.progress, ivMode, tvState, circleProgress);
                 }
             });
 

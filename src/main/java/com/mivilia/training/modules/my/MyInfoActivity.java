@@ -222,8 +222,7 @@ public class MyInfoActivity extends ToolBarActivity {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         // The top of the visible frame equals the status bar height, so a frame top of 63 gives 63
         // px.
-        int statusHeight = frame.top;
-        return statusHeight;
+        return frame.top;
     }
 
     // 点击相机按钮

@@ -106,8 +106,7 @@ public class StatisticsExamActivity extends ToolBarActivity implements OnChartVa
             buffer.append(bean.getNum()+getString(R.string.person)+" ");
             buffer.append((int)bean.getPercent()+"%");
 
-            PieEntry   entryCorrect = new PieEntry((float)bean.getPercent(), buffer.toString());
-            yVals.add(entryCorrect);
+            yVals.add(new PieEntry(bean.getPercent(), buffer.toString()));
         }
         //设置数据
         Utils.setPieChartData(pieChart,yVals);
