@@ -85,7 +85,7 @@ public class StatisticsActivity extends ToolBarActivity implements TabLayout.OnT
             Intent intent = new Intent(StatisticsActivity.this, SelectorActivity.class);
             intent.putExtra("isSelector", true);
             intent.putExtra("selectorBoss", isBoss);
-            intent.putExtra("selectorType", 4);
+            intent.putExtra("selectorType", SelectorActivity.C_iSelector_StatisticsDep);
             // 1028 must match the request code checked in onActivityResult.
             startActivityForResult(intent, 1028);
         });
