@@ -73,12 +73,12 @@ public class SetLockModeActivity extends ToolBarActivity {
 
         fingerPrintUtils = new FingerPrintUtils(this);
 
-        String[] strArr = SharePreferenceUtils.getLoginType(this).split("#");
-        if (strArr != null && strArr.length == 4) {
-            gestureFlag = Boolean.valueOf(strArr[0]);
-            fingerFlag = Boolean.valueOf(strArr[1]);
-            faceFlag = Boolean.valueOf(strArr[2]);
-            safeFlag = Boolean.valueOf(strArr[3]);
+        String[] loginTypes = SharePreferenceUtils.getLoginType(this).split("#");
+        if (loginTypes != null && loginTypes.length == 4) {
+            gestureFlag = Boolean.valueOf(loginTypes[0]);
+            fingerFlag = Boolean.valueOf(loginTypes[1]);
+            faceFlag = Boolean.valueOf(loginTypes[2]);
+            safeFlag = Boolean.valueOf(loginTypes[3]);
         }
 
         safeText = SharePreferenceUtils.getLoginSafeLock(this);
