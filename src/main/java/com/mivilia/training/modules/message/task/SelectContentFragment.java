@@ -48,8 +48,8 @@ public class SelectContentFragment extends BaseFragment implements PullLoadMoreR
     JYApi.getInstance().getMessageManager().getRecentLyContents(getContext(), page, 20, new ResponseCallBack<LzyResponse<StudyContentResult>>(getActivity()) {
       @Override
       public void onResult(Object obj) {
-        StudyContentResult testPaperFinal = (StudyContentResult) obj;
-        List<StudyContentResult.StudyContent> studyContents = testPaperFinal.getList();
+        StudyContentResult studyContentResult = (StudyContentResult) obj;
+        List<StudyContentResult.StudyContent> studyContents = studyContentResult.getList();
         if (studyContents != null && studyContents.size() > 0) {
           for (StudyContentResult.StudyContent studyContent : studyContents) {
             for (StudyContentResult.StudyContent studyContent1 : ((SelectContentActivity) getActivity()).getSelectedEntity()) {
