@@ -200,8 +200,7 @@ public class NotifyContentActivity extends ToolBarActivity implements TextView.O
         flEdit.setVisibility(View.VISIBLE);
         etReply.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 equals InputMethodManager.SHOW_FORCED.
-        inputManager.showSoftInput(etReply, 2);
+        inputManager.showSoftInput(etReply, InputMethodManager.SHOW_FORCED);
     }
 
     @Override
