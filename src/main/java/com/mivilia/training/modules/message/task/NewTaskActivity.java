@@ -151,7 +151,7 @@ public class NewTaskActivity extends ToolBarActivity {
         intent.putExtra("selectorType", 2);
         intent.putExtra("selectEntity", Convert.toJson(selectedEntity));
         // Request code 1016 is matched by the receiver branch in onActivityResult.
-        startActivityForResult(intent, 1016);
+        startActivityForResult(intent, SelectorActivity.C_Activity_Request);
     }
 
     @OnClick({R.id.tv_task_content, R.id.iv_task_content})
@@ -159,16 +159,15 @@ public class NewTaskActivity extends ToolBarActivity {
         Intent intent = new Intent(NewTaskActivity.this, SelectContentActivity.class);
         intent.putExtra("selectContentEntity", Convert.toJson(selectedContentEntity));
         // Request code 1018 is matched by the content branch in onActivityResult.
-        startActivityForResult(intent, 1018);
+        startActivityForResult(intent, SelectContentActivity.C_Activity_Request);
     }
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1016) {
-            // -1 is Activity.RESULT_OK. A cancelled picker leaves the earlier selection and ids
-            // unchanged.
-            if (resultCode == -1) {
+        if (requestCode == SelectorActivity.C_Activity_Request) {
+            // A cancelled picker leaves the earlier selection and ids unchanged.
+            if (resultCode == RESULT_OK) {
                 final String[] newmembers = data.getStringArrayExtra("newmembers");
                 selectedEntity = Convert.fromJson(data.getStringExtra("selectEntity"), new TypeToken<List<SelectorDepResult.DepPerson>>() {
                 }.getType());
@@ -208,8 +207,8 @@ public class NewTaskActivity extends ToolBarActivity {
 
                 }).start();
             }
-        } else if (requestCode == 1018) {
-            if (resultCode == -1) {
+        } else if (requestCode == SelectContentActivity.C_Activity_Request) {
+            if (resultCode == RESULT_OK) {
                 selectedContentEntity = Convert.fromJson(data.getStringExtra("selectContentEntity"), new TypeToken<List<StudyContentResult.StudyContent>>() {
                 }.getType());
                 final StringBuffer sb = new StringBuffer();
