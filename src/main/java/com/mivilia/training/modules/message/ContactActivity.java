@@ -58,14 +58,14 @@ public class ContactActivity extends ToolBarActivity implements PullLoadMoreRecy
         // the extra "type".
         intent.putExtra("type", 1);
         intent.putExtra("isSelector", false);
-        intent.putExtra("selectorType",1);
+        intent.putExtra("selectorType",SelectorActivity.C_iSelector_Search);
         startActivity(intent);
     }
 
     @OnClick(R.id.rl_my_group)
     void myGroupClick() {
         Intent intent = new Intent(this, SelectorActivity.class);
-        intent.putExtra("selectorType",5);
+        intent.putExtra("selectorType",SelectorActivity.C_iSelector_Group);
         intent.putExtra("isSelector", false);
         startActivity(intent);
     }

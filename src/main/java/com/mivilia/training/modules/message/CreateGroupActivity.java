@@ -62,7 +62,7 @@ public class CreateGroupActivity extends ToolBarActivity {
                 Intent intent = new Intent(CreateGroupActivity.this, SelectorActivity.class);
                 intent.putExtra("isSelector", true);
                 intent.putStringArrayListExtra("members", mArr);
-                intent.putExtra("selectorType",2);
+                intent.putExtra("selectorType",SelectorActivity.C_iSelector_Contact);
                 // Request code 0 is the one onActivityResult checks.
                 startActivityForResult(intent, 0);
             }

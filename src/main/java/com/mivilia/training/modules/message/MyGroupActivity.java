@@ -120,7 +120,7 @@ public class MyGroupActivity extends ToolBarActivity implements TabLayout.OnTabS
         Intent intent = new Intent(this, SelectorActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("isSelector", false);
-        intent.putExtra("selectorType", 1);
+        intent.putExtra("selectorType", SelectorActivity.C_iSelector_Search);
         startActivity(intent);
     }
 

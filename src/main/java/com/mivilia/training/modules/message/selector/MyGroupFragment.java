@@ -129,7 +129,7 @@ public class MyGroupFragment extends BaseFragment implements TabLayout.OnTabSele
         Intent intent = new Intent(getActivity(), SelectorActivity.class);
         intent.putExtra("type", 2);
         intent.putExtra("isSelector", false);
-        intent.putExtra("selectorType", 1);
+        intent.putExtra("selectorType", SelectorActivity.C_iSelector_Search);
         startActivity(intent);
     }
 

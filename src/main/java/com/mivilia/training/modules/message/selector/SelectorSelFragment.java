@@ -67,7 +67,7 @@ public class SelectorSelFragment extends BaseFragment implements PullLoadMoreRec
 
         // The group row stays hidden unless selectorType is 6. The default of 2 keeps it hidden
         // when the extra is missing.
-        if(getActivity().getIntent().getIntExtra("selectorType", 2) == 6) {
+        if(getActivity().getIntent().getIntExtra("selectorType", SelectorActivity.C_iSelector_Contact) == SelectorActivity.C_iSelector_ContactAndGroup) {
             vGroup.setVisibility(View.VISIBLE);
             rlGroup.setVisibility(View.VISIBLE);
         }
@@ -78,17 +78,17 @@ public class SelectorSelFragment extends BaseFragment implements PullLoadMoreRec
 
     @OnClick(R.id.fl_search_bar)
     void searchPerson() {
-        ((SelectorActivity)getActivity()).showFragment(1);
+        ((SelectorActivity)getActivity()).showFragment(SelectorActivity.C_iSelector_Search);
     }
 
     @OnClick(R.id.rl_select_dep)
     void selectDep() {
-        ((SelectorActivity)getActivity()).showFragment(3);
+        ((SelectorActivity)getActivity()).showFragment(SelectorActivity.C_iSelector_Dep);
     }
 
     @OnClick(R.id.rl_select_group)
     void groupClick() {
-        ((SelectorActivity)getActivity()).showFragment(5);
+        ((SelectorActivity)getActivity()).showFragment(SelectorActivity.C_iSelector_Group);
     }
 
     private void getContact() {

@@ -148,7 +148,7 @@ public class NewTaskActivity extends ToolBarActivity {
     void receiverClick() {
         Intent intent = new Intent(NewTaskActivity.this, SelectorActivity.class);
         intent.putExtra("isSelector", true);
-        intent.putExtra("selectorType", 2);
+        intent.putExtra("selectorType", SelectorActivity.C_iSelector_Contact);
         intent.putExtra("selectEntity", Convert.toJson(selectedEntity));
         // Request code 1016 is matched by the receiver branch in onActivityResult.
         startActivityForResult(intent, SelectorActivity.C_Activity_Request);
