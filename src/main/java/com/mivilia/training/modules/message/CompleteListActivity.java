@@ -106,8 +106,8 @@ public class CompleteListActivity extends ToolBarActivity implements TabLayout.O
                 new ResponseCallBack<LzyResponse<ReceiverResult>>(this) {
                     @Override
                     public void onResult(Object result) {
-                        ReceiverResult contactResult = (ReceiverResult) result;
-                        List<ReceiverResult.SubList> subList = contactResult.getList();
+                        ReceiverResult receiverResult = (ReceiverResult) result;
+                        List<ReceiverResult.SubList> subList = receiverResult.getList();
                         for (ReceiverResult.SubList sub : subList) {
                             // Only the sublist for the current tab is added to the list, but every
                             // sublist updates its tab's count.

@@ -92,8 +92,8 @@ public class RecordListActivity extends ToolBarActivity implements TabLayout.OnT
         JYApi.getInstance().getMessageManager().getReceiverList(this, page, 20, type, id, viewType, new ResponseCallBack<LzyResponse<ReceiverResult>>(this) {
             @Override
             public void onResult(Object result) {
-                ReceiverResult contactResult = (ReceiverResult) result;
-                List<ReceiverResult.SubList> subList = contactResult.getList();
+                ReceiverResult receiverResult = (ReceiverResult) result;
+                List<ReceiverResult.SubList> subList = receiverResult.getList();
                 // Sections of both view types may arrive. Only the one matching the current tab
                 // adds rows, but every section refreshes its tab's count.
                 for (ReceiverResult.SubList sub : subList) {
