@@ -46,7 +46,7 @@ public class TaskContentActivity extends ToolBarActivity {
   @BindView(R.id.ll_study_list)
   LinearLayout llStudyList;
   @BindView(R.id.tv_state)
-  TextView tcTaskState;
+  TextView tvTaskState;
   @BindView(R.id.tv_receiver_state)
   TextView tvReceiverState;
 
@@ -109,24 +109,24 @@ public class TaskContentActivity extends ToolBarActivity {
         //任务状态
         switch (taskDetailResult.getState()) {
           case 4://已完成
-            tcTaskState.setBackgroundResource(R.drawable.exam_state_finished_shape);
-            tcTaskState.setTextColor(ContextCompat.getColor(TaskContentActivity.this, R.color.red));
-            tcTaskState.setText(R.string.state_finish);
+            tvTaskState.setBackgroundResource(R.drawable.exam_state_finished_shape);
+            tvTaskState.setTextColor(ContextCompat.getColor(TaskContentActivity.this, R.color.red));
+            tvTaskState.setText(R.string.state_finish);
             break;
           case 3://已结束
-            tcTaskState.setBackgroundResource(R.drawable.exam_state_done_shape);
-            tcTaskState.setTextColor(ContextCompat.getColor(TaskContentActivity.this, R.color.home_dep_1));
-            tcTaskState.setText(R.string.state_done);
+            tvTaskState.setBackgroundResource(R.drawable.exam_state_done_shape);
+            tvTaskState.setTextColor(ContextCompat.getColor(TaskContentActivity.this, R.color.home_dep_1));
+            tvTaskState.setText(R.string.state_done);
             break;
           case 2://进行中
-            tcTaskState.setBackgroundResource(R.drawable.exam_state_not_done_shape);
-            tcTaskState.setTextColor(ContextCompat.getColor(TaskContentActivity.this, R.color.login_btn_default));
-            tcTaskState.setText(R.string.state_doing);
+            tvTaskState.setBackgroundResource(R.drawable.exam_state_not_done_shape);
+            tvTaskState.setTextColor(ContextCompat.getColor(TaskContentActivity.this, R.color.login_btn_default));
+            tvTaskState.setText(R.string.state_doing);
             break;
           case 1://未开始
-            tcTaskState.setBackgroundResource(R.drawable.exam_state_not_start_shape);
-            tcTaskState.setTextColor(ContextCompat.getColor(TaskContentActivity.this, R.color.apply_pass));
-            tcTaskState.setText(R.string.state_no_start);
+            tvTaskState.setBackgroundResource(R.drawable.exam_state_not_start_shape);
+            tvTaskState.setTextColor(ContextCompat.getColor(TaskContentActivity.this, R.color.apply_pass));
+            tvTaskState.setText(R.string.state_no_start);
             break;
         }
 

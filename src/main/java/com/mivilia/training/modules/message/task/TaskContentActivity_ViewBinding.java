@@ -32,7 +32,7 @@ public class TaskContentActivity_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing or the view has another type, and the message names
     // the field.
     target.tvTaskTitle = Utils.findRequiredViewAsType(source, R.id.tv_task_title, "field 'tvTaskTitle'", TextView.class);
-    target.tcTaskState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tcTaskState'", TextView.class);
+    target.tvTaskState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvTaskState'", TextView.class);
     target.tvTaskContent = Utils.findRequiredViewAsType(source, R.id.tv_task_content, "field 'tvTaskContent'", TextView.class);
     target.tvTaskSender = Utils.findRequiredViewAsType(source, R.id.tv_task_sender, "field 'tvTaskSender'", TextView.class);
     target.tvTaskEndTime = Utils.findRequiredViewAsType(source, R.id.tv_task_end_time, "field 'tvTaskEndTime'", TextView.class);
@@ -54,7 +54,7 @@ public class TaskContentActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.tvTaskTitle = null;
-    target.tcTaskState = null;
+    target.tvTaskState = null;
     target.tvTaskContent = null;
     target.tvTaskSender = null;
     target.tvTaskEndTime = null;
