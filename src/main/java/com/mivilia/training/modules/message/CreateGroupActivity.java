@@ -56,12 +56,12 @@ public class CreateGroupActivity extends ToolBarActivity {
             } else if (etGroupDes.getText().toString().length() >= 50) {
                 ToastUtils.showToast(getBaseContext(), getString(R.string.create_group_des_hint));
             } else {
-                ArrayList<String> mArr = new ArrayList<>();
+                ArrayList<String> members = new ArrayList<>();
                 // The current user's username is passed in as an existing member.
-                mArr.add(SharePreferenceUtils.getLoginEntity(CreateGroupActivity.this).getUsername());
+                members.add(SharePreferenceUtils.getLoginEntity(CreateGroupActivity.this).getUsername());
                 Intent intent = new Intent(CreateGroupActivity.this, SelectorActivity.class);
                 intent.putExtra("isSelector", true);
-                intent.putStringArrayListExtra("members", mArr);
+                intent.putStringArrayListExtra("members", members);
                 intent.putExtra("selectorType",SelectorActivity.C_iSelector_Contact);
                 // Request code 0 is the one onActivityResult checks.
                 startActivityForResult(intent, 0);
@@ -89,7 +89,7 @@ public class CreateGroupActivity extends ToolBarActivity {
     }
 
     private void addMembersToGroup(String[] newmembers) {
-        final String st6 = getResources().getString(R.string.Add_group_members_fail);
+        final String addMembersFail = getResources().getString(R.string.Add_group_members_fail);
         // This toast appears before the group is created on the worker thread.
         ToastUtils.showToast(this, getString(R.string.create_group_success));
         // createGroup and sendMessage run on a new thread rather than the UI thread.
@@ -127,7 +127,7 @@ public class CreateGroupActivity extends ToolBarActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), st6 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), addMembersFail + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
