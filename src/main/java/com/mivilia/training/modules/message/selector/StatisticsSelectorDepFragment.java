@@ -126,7 +126,6 @@ public class StatisticsSelectorDepFragment extends BaseFragment implements PullL
                         all.setId(0);
                         all.setType(2);
                         all.setName(getString(R.string.all));
-                        all.setName(getString(R.string.all));
                         list.add(0, all);
                     }
                     tvSelCount.setVisibility(View.GONE);
