@@ -39,7 +39,7 @@ public class SelectContentActivity extends ToolBarActivity {
   public static final int C_iSelectContent_Search = 0x02;
 
   private int currentType;
-  public final static int C_Activity_Request = 0x3fa;
+  public final static int C_Activity_Request = 1018;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
