@@ -37,10 +37,10 @@ public class SelectContentFragment extends BaseFragment implements PullLoadMoreR
     pullLoadMoreRecyclerView.setLinearLayout();
     pullLoadMoreRecyclerView.setRefreshing(true);
     pullLoadMoreRecyclerView.setAdapter(selectContentAdapter);
-    getRecentLiyList();
+    getRecentlyList();
   }
 
-  private void getRecentLiyList() {
+  private void getRecentlyList() {
     if (page == 1) {
       selectContentAdapter.clean();
       selectContentAdapter.notifyDataSetChanged();
@@ -70,14 +70,14 @@ public class SelectContentFragment extends BaseFragment implements PullLoadMoreR
   @Override
   public void onRefresh() {
     page = 1;
-    getRecentLiyList();
+    getRecentlyList();
 
   }
 
   @Override
   public void onLoadMore() {
     ++page;
-    getRecentLiyList();
+    getRecentlyList();
   }
 
 
