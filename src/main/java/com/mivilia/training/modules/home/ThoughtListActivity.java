@@ -90,10 +90,10 @@ public class ThoughtListActivity extends ToolBarActivity implements PullLoadMore
         JYApi.getInstance().getHomeManager().getThoughtList(this, contentId, page, 20, new ResponseCallBack<LzyResponse<ThoughtsResult>>(this) {
             @Override
             public void onResult(Object result) {
-                ThoughtsResult contentContainerResult = (ThoughtsResult) result;
+                ThoughtsResult thoughtsResult = (ThoughtsResult) result;
                 // The right button's label and target follow the latest response. The listener
                 // reads isThought at click time.
-                isThought = contentContainerResult.isthought();
+                isThought = thoughtsResult.isthought();
                 if (isThought) {
                     tvRight.setText(R.string.my_thought);
                 } else {
@@ -106,7 +106,7 @@ public class ThoughtListActivity extends ToolBarActivity implements PullLoadMore
                         startActivity(new Intent(ThoughtListActivity.this, SubmitThoughtActivity.class).putExtra("contentId", contentId).putExtra("title", title));
                     }
                 });
-                List<ThoughtsResult.Thought> nodeList = contentContainerResult.getList();
+                List<ThoughtsResult.Thought> nodeList = thoughtsResult.getList();
                 // A null list only stops the loading indicator, and rows already shown stay.
                 if (nodeList == null) {
                     listView.setPullLoadMoreCompleted();
