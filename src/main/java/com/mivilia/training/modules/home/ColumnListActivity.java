@@ -119,14 +119,14 @@ public class ColumnListActivity extends ToolBarActivity implements PullLoadMoreR
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                AudioPlayerView audioPlayerViewrView = getAudioPlayerView();
+                AudioPlayerView audioPlayerView = getAudioPlayerView();
                 // Shows the player when dy rose by more than 20 since the last event (e.g. 5 then
                 // 30), or when scrolling just stopped. Hides it when dy fell by more than 20 (30
                 // then 5). Smaller changes leave it as it is.
                 if (oldY - dy < -20 || (dy == 0 && oldY != 0)) {
-                    audioPlayerViewrView.show(true);
+                    audioPlayerView.show(true);
                 } else if (oldY - dy > 20) {
-                    audioPlayerViewrView.show(false);
+                    audioPlayerView.show(false);
                 }
                 oldY = dy;
             }

@@ -255,14 +255,14 @@ public class StudyContentActivity extends ToolBarActivity implements PullLoadMor
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                AudioPlayerView audioPlayerViewrView = getAudioPlayerView();
+                AudioPlayerView audioPlayerView = getAudioPlayerView();
                 // The bar shows when dy rose by more than 20 since the last call, or when
                 // scrolling stops after movement. It hides when dy fell by more than 20. Example:
                 // oldY 5 and dy 30 give -25, so the bar shows.
                 if (oldY - dy < -20 || (dy == 0 && oldY != 0)) {
-                    audioPlayerViewrView.show(true);
+                    audioPlayerView.show(true);
                 } else if (oldY - dy > 20) {
-                    audioPlayerViewrView.show(false);
+                    audioPlayerView.show(false);
                 }
                 oldY = dy;
             }
