@@ -35,7 +35,7 @@ public class ColumnListActivity extends ToolBarActivity implements PullLoadMoreR
     @BindView(R.id.list_column)
     PullLoadMoreRecyclerView listView;
 
-    private ColumnAdapter studyAdapter;
+    private ColumnAdapter columnAdapter;
     List<ContentContainerResult.Container> containerList = new ArrayList<>();
     /**
      * Holds the previous scroll delta (dy), not a position. It is compared with the next dy to
@@ -48,9 +48,9 @@ public class ColumnListActivity extends ToolBarActivity implements PullLoadMoreR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_column_list);
         tvTitle.setText(R.string.guess_you_column);
-        studyAdapter = new ColumnAdapter(this);
+        columnAdapter = new ColumnAdapter(this);
         listView.setLinearLayout();
-        listView.setAdapter(studyAdapter);
+        listView.setAdapter(columnAdapter);
         listView.setOnPullLoadMoreListener(this);
         // Shows the refresh spinner for the first load. Each response path in getColumnList ends
         // it with setPullLoadMoreCompleted.
@@ -77,12 +77,12 @@ public class ColumnListActivity extends ToolBarActivity implements PullLoadMoreR
                 // Clearing happens in the response, so the old items stay visible until the
                 // refresh returns.
                 if (page == 1) {
-                    studyAdapter.clean();
-                    studyAdapter.notifyDataSetChanged();
+                    columnAdapter.clean();
+                    columnAdapter.notifyDataSetChanged();
                 }
                 if (nodeList.size() != 0) {
-                    studyAdapter.addStudyContentList(nodeList);
-                    studyAdapter.notifyItemRangeInserted(studyAdapter.getItemCount() - nodeList.size(), nodeList.size());
+                    columnAdapter.addStudyContentList(nodeList);
+                    columnAdapter.notifyItemRangeInserted(columnAdapter.getItemCount() - nodeList.size(), nodeList.size());
                 }
                 listView.setPullLoadMoreCompleted();
             }
