@@ -91,9 +91,9 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
 
     private void initSearchRecently() {
         // History lives under the key "Search_Study"; clearing and saving use the same key.
-        String[] historyKey = SharePreferenceUtils.getSearchRecently(this,
+        String[] recentSearches = SharePreferenceUtils.getSearchRecently(this,
                 "Search_Study");
-        searchRecentlyView.setRecentlySearchTexts(historyKey);
+        searchRecentlyView.setRecentlySearchTexts(recentSearches);
         // A history tap searches directly, skipping the empty-keyword check in onEditorAction.
         searchRecentlyView.setOnTextListener(key -> {
             keyWord = key;
@@ -119,17 +119,17 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
                     @Override
                     public void onResult(Object result) {
 
-                        StudySearchResult listBeans = (StudySearchResult) result;
+                        StudySearchResult searchResult = (StudySearchResult) result;
                         // Only a non-empty response saves the keyword and updates the counts and
                         // the list; any response stops the indicator and sets the empty view.
                         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-                        if (listBeans.getList() != null && listBeans.getList().size() > 0) {
+                        if (searchResult.getList() != null && searchResult.getList().size() > 0) {
                             SharePreferenceUtils.setSearchRecently(
                                     StudySearchActivity.this.getBaseContext(),
                                     keyWord,
                                     "Search_Study");
                             List<StudySearchResult.StudySearch> studySearches = new ArrayList<>();
-                            List<StudySearchResult.SubList> subLists = listBeans.getList();
+                            List<StudySearchResult.SubList> subLists = searchResult.getList();
                             // size sums the totals of both groups for the "all" tab label,
                             // whichever tab is selected.
                             int size = 0;
@@ -153,13 +153,13 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
                                     }
                                 }
                                 // the "all" tab shows at most three entries per group
-                                int i1 = bean.getSublist().size();
+                                int shownCount = bean.getSublist().size();
                                 if (type == 0) {
                                     // Fixed at 3 even when a group has fewer entries; the size
                                     // check below skips the missing positions.
-                                    i1 = 3;
+                                    shownCount = 3;
                                 }
-                                for (int i = 0; i < i1; i++) {
+                                for (int i = 0; i < shownCount; i++) {
                                     if (bean.getSublist().size() > i) {
                                         StudySearchResult
                                                 .StudySearch studySearch = bean.getSublist()
@@ -169,7 +169,7 @@ public class StudySearchActivity extends SearchActivity implements PullLoadMoreR
                                         // with only two entries on the "all" tab never gets 2.
                                         if (i == 0) {
                                             studySearch.setIndexState(0);
-                                        } else if (i == i1 - 1 && type == 0) {
+                                        } else if (i == shownCount - 1 && type == 0) {
                                             studySearch.setIndexState(2);
                                         } else {
                                             studySearch.setIndexState(1);
