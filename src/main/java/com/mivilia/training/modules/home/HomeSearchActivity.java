@@ -98,8 +98,8 @@ public class HomeSearchActivity extends BaseActivity implements PullLoadMoreRecy
 
     private void initSearchRecently() {
         // Reading, saving and clearing history must all use the same "Search_Home" key.
-        String[] s = SharePreferenceUtils.getSearchRecently(this, "Search_Home");
-        searchRecentlyView.setRecentlySearchTexts(s);
+        String[] recentSearches = SharePreferenceUtils.getSearchRecently(this, "Search_Home");
+        searchRecentlyView.setRecentlySearchTexts(recentSearches);
         searchRecentlyView.setOnTextListener(text -> {
             editText.setText(text);
             page = 1;
