@@ -125,12 +125,12 @@ public class ThoughtDetailActivity extends ToolBarActivity {
      * Local state changes only after the server accepts. The count moves by one instead of being
      * refetched, so 7 becomes 8 on admire and 6 on cancel.
      */
-    private void admire(ThoughtsResult.Thought thought, boolean is) {
-        JYApi.getInstance().getHomeManager().admireThought(this, thought.getId(), is, new DialogResponseCallBack<LzyResponse<Object>>(this) {
+    private void admire(ThoughtsResult.Thought thought, boolean isAdmire) {
+        JYApi.getInstance().getHomeManager().admireThought(this, thought.getId(), isAdmire, new DialogResponseCallBack<LzyResponse<Object>>(this) {
             @Override
             public void onResult(Object object) {
-                thought.setAdmire(is);
-                thought.setAdmiration(is ? thought.getAdmiration() + 1 : thought.getAdmiration() - 1);
+                thought.setAdmire(isAdmire);
+                thought.setAdmiration(isAdmire ? thought.getAdmiration() + 1 : thought.getAdmiration() - 1);
                 setAdmireView();
             }
         });
