@@ -115,16 +115,16 @@ public class AnyTimeAudioActivity extends BaseActivity {
     }
 
     @Override
-    protected void audioCallBack(int play, int position, String info) {
-        super.audioCallBack(play, position, info);
-        if (play == 107) {
+    protected void audioCallBack(int what, int arg, String pkg) {
+        super.audioCallBack(what, arg, pkg);
+        if (what == 107) {
             // In continuous mode the selection wraps from the last row to before the first, so
             // nextAudio plays row 0; timed lists get no wrap.
             if (time == 0 && anyTimeAdapter.selectIndex == anyTimeAdapter.getItemCount() - 1) {
                 anyTimeAdapter.selectIndex = -1;
             }
             anyTimeAdapter.nextAudio();
-        } else if (play == -101 && type != 1 && audioManagerInterface != null) {
+        } else if (what == -101 && type != 1 && audioManagerInterface != null) {
             try {
                 audioManagerInterface.stop();
             } catch (RemoteException e) {
