@@ -44,6 +44,7 @@ import com.mivilia.training.provider.listener.ResponseCallBack;
 import com.mivilia.training.provider.model.DownloadModel;
 import com.mivilia.training.provider.model.LzyResponse;
 import com.mivilia.training.provider.model.StudyContentResult;
+import com.mivilia.training.service.AudioManagerService;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okserver.OkDownload;
@@ -316,7 +317,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
         switch (what) {
             // For type 3 content, what == -101 stops the audio service, and the return skips
             // forwarding to studyAudioView. Any other content rebinds the interface instead.
-            case -101:
+            case C_iServiceConnect_Success:
                 if (studyContent != null && studyContent.getType() == 3) {
                     if (audioManagerInterface != null) {
                         try {
@@ -334,7 +335,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
                 break;
             // Applies the intent's start position once the audio side reports 101; 0 means no
             // seek.
-            case 101:
+            case AudioManagerService.C_iAudoService_Type_Prepare:
                 if (seekPosition != 0) {
                     if (studyAudioView != null) {
                         studyAudioView.seekPosition(seekPosition);
@@ -342,7 +343,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
                 }
                 break;
             // With the "isLoop" extra, code 107 moves on to the next audio.
-            case 107:
+            case AudioManagerService.C_iAudoService_Type_Completion:
                 if (getIntent().getBooleanExtra("isLoop", false) && studyAudioView != null)
                     studyAudioView.nextAudioForLoop();
                 break;

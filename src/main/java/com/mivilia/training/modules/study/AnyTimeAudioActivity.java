@@ -23,6 +23,7 @@ import com.mivilia.training.provider.JYApi;
 import com.mivilia.training.provider.listener.DialogResponseCallBack;
 import com.mivilia.training.provider.model.LzyResponse;
 import com.mivilia.training.provider.model.StudyContentResult;
+import com.mivilia.training.service.AudioManagerService;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.model.GSYVideoModel;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
@@ -117,14 +118,14 @@ public class AnyTimeAudioActivity extends BaseActivity {
     @Override
     protected void audioCallBack(int what, int arg, String pkg) {
         super.audioCallBack(what, arg, pkg);
-        if (what == 107) {
+        if (what == AudioManagerService.C_iAudoService_Type_Completion) {
             // In continuous mode the selection wraps from the last row to before the first, so
             // nextAudio plays row 0; timed lists get no wrap.
             if (time == 0 && anyTimeAdapter.selectIndex == anyTimeAdapter.getItemCount() - 1) {
                 anyTimeAdapter.selectIndex = -1;
             }
             anyTimeAdapter.nextAudio();
-        } else if (what == -101 && type != 1 && audioManagerInterface != null) {
+        } else if (what == C_iServiceConnect_Success && type != 1 && audioManagerInterface != null) {
             try {
                 audioManagerInterface.stop();
             } catch (RemoteException e) {
