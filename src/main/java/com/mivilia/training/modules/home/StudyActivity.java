@@ -554,8 +554,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
         if (this.studyContent != null && this.studyContent.getType() == 3) {
             Utils.endStudy(getBaseContext(), this.studyContent.getId(), getIntent().getIntExtra("from", 0) == 1);
         }
-        // 2: playing
-        if (landLayoutVideo != null && landLayoutVideo.getCurrentState() == 2) {
+        if (landLayoutVideo != null && landLayoutVideo.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
             try {
                 landLayoutVideo.clickStartIcon();
             } catch (Exception e) {
@@ -572,8 +571,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
         if (this.studyContent != null && this.studyContent.getType() == 3) {
             Utils.startStudy(getBaseContext(), this.studyContent.getId(), getIntent().getIntExtra("from", 0) == 1);
         }
-        // 5: paused
-        if (landLayoutVideo != null && landLayoutVideo.getCurrentState() == 5 && isResumePause) {
+        if (landLayoutVideo != null && landLayoutVideo.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PAUSE && isResumePause) {
             landLayoutVideo.clickStartIcon();
         }
         if (this.studyContent != null) {

@@ -275,8 +275,7 @@ public class AnyTimeAudioActivity extends BaseActivity {
         if (anyTimeAdapter.getContentItem() != null && anyTimeAdapter.getContentItem().getType() == 3) {
             Utils.endStudy(getBaseContext(), anyTimeAdapter.getContentItem().getId(), false);
         }
-        // 2: playing
-        if (landLayoutVideo != null && landLayoutVideo.getCurrentState() == 2) {
+        if (landLayoutVideo != null && landLayoutVideo.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
             // clickStartIcon toggles, so it pauses here; onResume toggles back only from state 5.
             landLayoutVideo.clickStartIcon();
         }
@@ -291,8 +290,7 @@ public class AnyTimeAudioActivity extends BaseActivity {
         if (anyTimeAdapter.getContentItem() != null && anyTimeAdapter.getContentItem().getType() == 3) {
             Utils.startStudy(getBaseContext(), anyTimeAdapter.getContentItem().getId(), false);
         }
-        // 5: paused
-        if (landLayoutVideo != null && landLayoutVideo.getCurrentState() == 5) {
+        if (landLayoutVideo != null && landLayoutVideo.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PAUSE) {
             landLayoutVideo.clickStartIcon();
         }
         flag = true;
