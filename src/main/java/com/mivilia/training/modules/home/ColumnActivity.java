@@ -131,16 +131,15 @@ public class ColumnActivity extends BaseActivity implements AppBarLayout.OnOffse
             intent.putExtra("isSelector", true);
             intent.putExtra("selectorType", 6);
             intent.putExtra("owner", SharePreferenceUtils.getLoginEntity(ColumnActivity.this).getUsername());
-            // Same value as SHARE_REQUEST_CODE, which onActivityResult matches.
-            startActivityForResult(intent, 1016);
+            startActivityForResult(intent, SHARE_REQUEST_CODE);
         });
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled picker sends nothing.
-        if (requestCode == SHARE_REQUEST_CODE && resultCode == -1) {
+        // A cancelled picker sends nothing.
+        if (requestCode == SHARE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (container == null) {
                 return;
             }

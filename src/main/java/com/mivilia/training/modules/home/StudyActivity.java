@@ -237,7 +237,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
             intent.putExtra("isSelector", true);
             intent.putExtra("selectorType", 6);
             intent.putExtra("owner", SharePreferenceUtils.getLoginEntity(this).getUsername());
-            startActivityForResult(intent, 1016);
+            startActivityForResult(intent, SelectorActivity.C_Activity_Request);
         });
         // This second detail request feeds the thoughts view and the text truncation. When studyID
         // was positive, the same detail is fetched twice.
@@ -503,7 +503,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
                     }
                 }, 1000);
             }
-        } else if (requestCode == 1016 && resultCode == RESULT_OK && studyContent != null) {
+        } else if (requestCode == SelectorActivity.C_Activity_Request && resultCode == RESULT_OK && studyContent != null) {
             String[] newmembers = data.getStringArrayExtra("newmembers");
             String[] groups = data.getStringArrayExtra("groups");
             new Thread(() -> {
