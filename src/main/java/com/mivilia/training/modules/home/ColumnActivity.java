@@ -129,7 +129,7 @@ public class ColumnActivity extends BaseActivity implements AppBarLayout.OnOffse
         findViewById(R.id.iv_study_share).setOnClickListener(view -> {
             Intent intent = new Intent(ColumnActivity.this, SelectorActivity.class);
             intent.putExtra("isSelector", true);
-            intent.putExtra("selectorType", 6);
+            intent.putExtra("selectorType", SelectorActivity.C_iSelector_ContactAndGroup);
             intent.putExtra("owner", SharePreferenceUtils.getLoginEntity(ColumnActivity.this).getUsername());
             startActivityForResult(intent, SHARE_REQUEST_CODE);
         });

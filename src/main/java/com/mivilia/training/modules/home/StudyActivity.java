@@ -235,7 +235,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
         findViewById(R.id.fl_study_share).setOnClickListener(v -> {
             Intent intent = new Intent(this, SelectorActivity.class);
             intent.putExtra("isSelector", true);
-            intent.putExtra("selectorType", 6);
+            intent.putExtra("selectorType", SelectorActivity.C_iSelector_ContactAndGroup);
             intent.putExtra("owner", SharePreferenceUtils.getLoginEntity(this).getUsername());
             startActivityForResult(intent, SelectorActivity.C_Activity_Request);
         });
