@@ -71,12 +71,12 @@ public class AnyTimeListenActivity extends ToolBarActivity implements TabLayout.
     }
 
     @OnClick(R.id.rl_study_15)
-    void fifMinClick() {
+    void fifteenMinClick() {
         startAudioActivity("15");
     }
 
     @OnClick(R.id.rl_study_30)
-    void thirdMinClick() {
+    void thirtyMinClick() {
         startAudioActivity("30");
     }
 

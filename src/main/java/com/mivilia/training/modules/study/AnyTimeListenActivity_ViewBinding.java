@@ -23,9 +23,9 @@ public class AnyTimeListenActivity_ViewBinding implements Unbinder {
    */
   private View viewTenMin;
 
-  private View viewFifMin;
+  private View viewFifteenMin;
 
-  private View viewThirdMin;
+  private View viewThirtyMin;
 
   private View viewAlwaysMin;
 
@@ -50,20 +50,20 @@ public class AnyTimeListenActivity_ViewBinding implements Unbinder {
         target.tenMinClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_study_15, "method 'fifMinClick'");
-    viewFifMin = view;
+    view = Utils.findRequiredView(source, R.id.rl_study_15, "method 'fifteenMinClick'");
+    viewFifteenMin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.fifMinClick();
+        target.fifteenMinClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_study_30, "method 'thirdMinClick'");
-    viewThirdMin = view;
+    view = Utils.findRequiredView(source, R.id.rl_study_30, "method 'thirtyMinClick'");
+    viewThirtyMin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.thirdMinClick();
+        target.thirtyMinClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_study_always, "method 'alwaysMinClick'");
@@ -90,10 +90,10 @@ public class AnyTimeListenActivity_ViewBinding implements Unbinder {
     // the activity.
     viewTenMin.setOnClickListener(null);
     viewTenMin = null;
-    viewFifMin.setOnClickListener(null);
-    viewFifMin = null;
-    viewThirdMin.setOnClickListener(null);
-    viewThirdMin = null;
+    viewFifteenMin.setOnClickListener(null);
+    viewFifteenMin = null;
+    viewThirtyMin.setOnClickListener(null);
+    viewThirtyMin = null;
     viewAlwaysMin.setOnClickListener(null);
     viewAlwaysMin = null;
   }
