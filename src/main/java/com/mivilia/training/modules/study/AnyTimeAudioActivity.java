@@ -43,7 +43,7 @@ public class AnyTimeAudioActivity extends BaseActivity {
     @BindView(R.id.tv_recommend_audio)
     TextView tvRecommend;
     @BindView(R.id.video)
-    ListLayoutVideo landLayoutVideo;
+    ListLayoutVideo listLayoutVideo;
     @BindView(R.id.prl)
     PullLoadMoreRecyclerView pullLoadMoreRecyclerView;
     @BindView(R.id.iv_toolbar_left)
@@ -87,7 +87,7 @@ public class AnyTimeAudioActivity extends BaseActivity {
         // the audio bar.
         type = getIntent().getIntExtra("type", 1);
         if (type != 1) {
-            landLayoutVideo.setVisibility(View.VISIBLE);
+            listLayoutVideo.setVisibility(View.VISIBLE);
             setShowAudioBar(false);
         }
         // Continuous mode is marked by time 0 everywhere else in this class, loads 20 items and
@@ -163,9 +163,9 @@ public class AnyTimeAudioActivity extends BaseActivity {
                                 if (type == 1) {
                                     anyTimeAdapter.nextAudio();
                                 } else {
-                                    landLayoutVideo.setUp(urls, true, 0);
+                                    listLayoutVideo.setUp(urls, true, 0);
                                     getVideoView();
-                                    landLayoutVideo.startPlay();
+                                    listLayoutVideo.startPlay();
                                 }
                             }, 500);
                         }
@@ -180,19 +180,19 @@ public class AnyTimeAudioActivity extends BaseActivity {
         imageView.setImageResource(R.mipmap.over_viedo);
 
         // Rotation handling stays disabled until onPrepared enables it for the first clip.
-        orientationUtils = new OrientationUtils(this, landLayoutVideo);
+        orientationUtils = new OrientationUtils(this, listLayoutVideo);
         orientationUtils.setEnable(false);
-        landLayoutVideo.setThumbImageView(imageView);
-        landLayoutVideo.setIsTouchWiget(true);
-        landLayoutVideo.setRotateViewAuto(false);
-        landLayoutVideo.setLockLand(false);
-        landLayoutVideo.setShowFullAnimation(false);
-        landLayoutVideo.setNeedLockFull(true);
+        listLayoutVideo.setThumbImageView(imageView);
+        listLayoutVideo.setIsTouchWiget(true);
+        listLayoutVideo.setRotateViewAuto(false);
+        listLayoutVideo.setLockLand(false);
+        listLayoutVideo.setShowFullAnimation(false);
+        listLayoutVideo.setNeedLockFull(true);
         //设置触摸滑动进度条
-        landLayoutVideo.setSeekRatio(1);
-        landLayoutVideo.setNeedShowWifiTip(true);
-        landLayoutVideo.setShowFullAnimation(true);
-        landLayoutVideo.setStandardVideoAllCallBack(new SampleListener() {
+        listLayoutVideo.setSeekRatio(1);
+        listLayoutVideo.setNeedShowWifiTip(true);
+        listLayoutVideo.setShowFullAnimation(true);
+        listLayoutVideo.setStandardVideoAllCallBack(new SampleListener() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 // Once prepared, enable rotation, mark isPlay and highlight the row at the
@@ -200,7 +200,7 @@ public class AnyTimeAudioActivity extends BaseActivity {
                 super.onPrepared(url, objects);
                 orientationUtils.setEnable(true);
                 isPlay = true;
-                anyTimeAdapter.selectIndex = landLayoutVideo.getPlayPosition();
+                anyTimeAdapter.selectIndex = listLayoutVideo.getPlayPosition();
                 anyTimeAdapter.notifyDataSetChanged();
             }
 
@@ -215,8 +215,8 @@ public class AnyTimeAudioActivity extends BaseActivity {
                 // In continuous mode the full url list restarts from position 0 after completion;
                 // timed mode stops.
                 if (time == 0) {
-                    landLayoutVideo.setUp(urls, true, 0);
-                    landLayoutVideo.startPlay();
+                    listLayoutVideo.setUp(urls, true, 0);
+                    listLayoutVideo.startPlay();
                 }
             }
 
@@ -234,20 +234,20 @@ public class AnyTimeAudioActivity extends BaseActivity {
                 }
             }
         });
-        landLayoutVideo.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
+        listLayoutVideo.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rotation is resolved before the window fullscreen is opened.
                 orientationUtils.resolveByClick();
-                landLayoutVideo.startWindowFullscreen(AnyTimeAudioActivity.this, false, true);
+                listLayoutVideo.startWindowFullscreen(AnyTimeAudioActivity.this, false, true);
             }
         });
         // Saves progress for the current adapter item; both values are divided by 1000 before
         // being stored.
-        landLayoutVideo.setOnVideoProgressListener((current, total) -> SharePreferenceUtils.setRestore(getBaseContext(), 3,
+        listLayoutVideo.setOnVideoProgressListener((current, total) -> SharePreferenceUtils.setRestore(getBaseContext(), 3,
                 anyTimeAdapter.getContentItem(), current / 1000, total / 1000));
         // The adapter receives this same urls list and player instance, not copies made here.
-        anyTimeAdapter.setVideo(urls, landLayoutVideo);
+        anyTimeAdapter.setVideo(urls, listLayoutVideo);
     }
 
     @Override
@@ -275,9 +275,9 @@ public class AnyTimeAudioActivity extends BaseActivity {
         if (anyTimeAdapter.getContentItem() != null && anyTimeAdapter.getContentItem().getType() == 3) {
             Utils.endStudy(getBaseContext(), anyTimeAdapter.getContentItem().getId(), false);
         }
-        if (landLayoutVideo != null && landLayoutVideo.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
+        if (listLayoutVideo != null && listLayoutVideo.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING) {
             // clickStartIcon toggles, so it pauses here; onResume toggles back only from state 5.
-            landLayoutVideo.clickStartIcon();
+            listLayoutVideo.clickStartIcon();
         }
         // Blocks orientation-driven fullscreen while in the background.
         isPause = true;
@@ -290,8 +290,8 @@ public class AnyTimeAudioActivity extends BaseActivity {
         if (anyTimeAdapter.getContentItem() != null && anyTimeAdapter.getContentItem().getType() == 3) {
             Utils.startStudy(getBaseContext(), anyTimeAdapter.getContentItem().getId(), false);
         }
-        if (landLayoutVideo != null && landLayoutVideo.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PAUSE) {
-            landLayoutVideo.clickStartIcon();
+        if (listLayoutVideo != null && listLayoutVideo.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PAUSE) {
+            listLayoutVideo.clickStartIcon();
         }
         flag = true;
         try {
@@ -318,7 +318,7 @@ public class AnyTimeAudioActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy");
-        if (landLayoutVideo != null) {
+        if (listLayoutVideo != null) {
             // Any exception from stop is ignored so teardown still reaches releaseListener.
             GSYVideoPlayer.releaseAllVideos();
             try {
@@ -337,13 +337,13 @@ public class AnyTimeAudioActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // Rotation drives fullscreen only after a clip has been prepared and while the screen is
         // in the foreground.
-        if (isPlay && !isPause && landLayoutVideo != null) {
+        if (isPlay && !isPause && listLayoutVideo != null) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (!landLayoutVideo.isIfCurrentIsFullscreen()) {
-                    landLayoutVideo.startWindowFullscreen(this, true, true);
+                if (!listLayoutVideo.isIfCurrentIsFullscreen()) {
+                    listLayoutVideo.startWindowFullscreen(this, true, true);
                 }
             } else {
-                if (landLayoutVideo.isIfCurrentIsFullscreen()) {
+                if (listLayoutVideo.isIfCurrentIsFullscreen()) {
                     StandardGSYVideoPlayer.backFromWindowFull(AnyTimeAudioActivity.this);
                 }
                 if (orientationUtils != null) {

@@ -27,7 +27,7 @@ public class AnyTimeAudioActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tvRecommend = Utils.findRequiredViewAsType(source, R.id.tv_recommend_audio, "field 'tvRecommend'", TextView.class);
-    target.landLayoutVideo = Utils.findRequiredViewAsType(source, R.id.video, "field 'landLayoutVideo'", ListLayoutVideo.class);
+    target.listLayoutVideo = Utils.findRequiredViewAsType(source, R.id.video, "field 'listLayoutVideo'", ListLayoutVideo.class);
     target.pullLoadMoreRecyclerView = Utils.findRequiredViewAsType(source, R.id.prl, "field 'pullLoadMoreRecyclerView'", PullLoadMoreRecyclerView.class);
     target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_toolbar_left, "field 'ivLeft'", ImageView.class);
   }
@@ -42,7 +42,7 @@ public class AnyTimeAudioActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.tvRecommend = null;
-    target.landLayoutVideo = null;
+    target.listLayoutVideo = null;
     target.pullLoadMoreRecyclerView = null;
     target.ivLeft = null;
   }
