@@ -62,15 +62,15 @@ public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        final GroupEntity news = contentList.get(i);
+        final GroupEntity group = contentList.get(i);
 
         viewHolder.ivBg.setImageResource(R.drawable.ease_group_icon);
-        viewHolder.tvTitle.setText(news.getEmGroup().getGroupName());
+        viewHolder.tvTitle.setText(group.getEmGroup().getGroupName());
         viewHolder.tvTime.setVisibility(View.GONE);
         viewHolder.cb.setVisibility(isSelector ? View.VISIBLE : View.GONE);
         // Restores this item's own check state, since holders are reused across groups.
-        viewHolder.cb.setChecked(news.isCheck());
-        viewHolder.tvContent.setText(news.getEmGroup().getDescription());
+        viewHolder.cb.setChecked(group.isCheck());
+        viewHolder.tvContent.setText(group.getEmGroup().getDescription());
         viewHolder.tvContent.setVisibility(View.GONE);
         viewHolder.frameLayout.setOnClickListener(v -> {
             if(isSelector){
@@ -78,16 +78,16 @@ public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupAdapter.ViewHold
                 // ClassCastException otherwise.
                 SelectorDepResult result=new SelectorDepResult();
                 SelectorDepResult.DepPerson depPerson=result.new DepPerson();
-                news.setCheck(!news.isCheck());
-                viewHolder.cb.setChecked(news.isCheck());
-                depPerson.setChecked(news.isCheck());
-                depPerson.setName(news.getEmGroup().getGroupId());//环信id
+                group.setCheck(!group.isCheck());
+                viewHolder.cb.setChecked(group.isCheck());
+                depPerson.setChecked(group.isCheck());
+                depPerson.setName(group.getEmGroup().getGroupId());//环信id
                 depPerson.setType(5);  //为群组
                 // The group name goes in nickname because name already holds the group id.
-                depPerson.setNickname(news.getEmGroup().getGroupName());
-                ((SelectorActivity) context).addSelectEntity(depPerson,news.isCheck());
+                depPerson.setNickname(group.getEmGroup().getGroupName());
+                ((SelectorActivity) context).addSelectEntity(depPerson,group.isCheck());
             }else{
-                Intent intent = new Intent(context, ChatActivity.class).putExtra("userId", news.getEmGroup().getGroupId());
+                Intent intent = new Intent(context, ChatActivity.class).putExtra("userId", group.getEmGroup().getGroupId());
                 // chatType 2 marks a group conversation, as in MessageSearchAdapter.
                 intent.putExtra("chatType", 2);
                 context.startActivity(intent);
