@@ -78,30 +78,30 @@ public class SelectContentAdapter extends RecyclerView.Adapter<SelectContentAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final StudyContentResult.StudyContent news = contentList.get(position);
+        final StudyContentResult.StudyContent content = contentList.get(position);
         // An empty image url hides the background view, so a recycled row drops the previous
         // image.
-        if (TextUtils.isEmpty(news.getBgimg())) {
+        if (TextUtils.isEmpty(content.getBgimg())) {
             holder.ivBg.setVisibility(View.GONE);
         } else {
             holder.ivBg.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(news.getBgimg()).into(holder.ivBg);
+            Picasso.with(context).load(content.getBgimg()).into(holder.ivBg);
         }
-        holder.tvTitle.setText(news.getTitle());
-        holder.tvContent.setText(news.getContent());
+        holder.tvTitle.setText(content.getTitle());
+        holder.tvContent.setText(content.getContent());
         // Checked state comes from the model, so recycled rows show each item's own choice.
-        holder.cb.setChecked(news.isChecked());
+        holder.cb.setChecked(content.isChecked());
         holder.linearLayout.setOnClickListener(v -> {
             Intent intent = new Intent(context, StudyActivity.class);
-            intent.putExtra("study", Convert.toJson(news));
+            intent.putExtra("study", Convert.toJson(content));
             ((Activity) context).startActivityForResult(intent, 201);
         });
         holder.flCB.setOnClickListener(v -> {
             // The model flips first, the box then mirrors it, and the new state is reported to the
             // screen. The context must be a SelectContentActivity or the cast fails.
-            news.setChecked(!news.isChecked());
-            holder.cb.setChecked(news.isChecked());
-            ((SelectContentActivity) context).addSelectEntity(news, news.isChecked());
+            content.setChecked(!content.isChecked());
+            holder.cb.setChecked(content.isChecked());
+            ((SelectContentActivity) context).addSelectEntity(content, content.isChecked());
         });
     }
 
