@@ -82,8 +82,8 @@ public class RecommendStudyView extends FrameLayout {
                         if (RecommendStudyView.this.progressDialog != null) {
                             RecommendStudyView.this.progressDialog.dismiss();
                         }
-                        StudyContentResult studyContent = (StudyContentResult) obj;
-                        final List<StudyContentResult.StudyContent> contentList = studyContent.getList();
+                        StudyContentResult studyContentResult = (StudyContentResult) obj;
+                        final List<StudyContentResult.StudyContent> contentList = studyContentResult.getList();
                         // Slot i shows item i. Slots with no matching item are set to GONE, so a
                         // short result hides them instead of leaving old content. Items past the
                         // third are ignored.
@@ -92,14 +92,14 @@ public class RecommendStudyView extends FrameLayout {
                                 views[i].setVisibility(VISIBLE);
                                 // Final so each slot's click listener keeps its own item. Every
                                 // refresh replaces the listener.
-                                final StudyContentResult.StudyContent studyContent1 = contentList.get(i);
+                                final StudyContentResult.StudyContent studyContent = contentList.get(i);
                                 TextView tvTitle = (TextView) views[i].findViewById(R.id.tv_recommend_title);
                                 TextView tvContent = (TextView) views[i].findViewById(R.id.tv_recommend_content);
                                 ImageView ivRecommendBg = (ImageView) views[i].findViewById(R.id.iv_recommend_bg);
                                 ImageView ivRecommendMode = (ImageView) views[i].findViewById(R.id.iv_recommend_mode);
-                                tvTitle.setText(studyContent1.getTitle());
-                                tvContent.setText(studyContent1.getContent());
-                                Utils.setStudyContentItem(RecommendStudyView.this.getContext(), studyContent1, views[i],
+                                tvTitle.setText(studyContent.getTitle());
+                                tvContent.setText(studyContent.getContent());
+                                Utils.setStudyContentItem(RecommendStudyView.this.getContext(), studyContent, views[i],
                                         ivRecommendBg, ivRecommendMode, tvTitle, tvContent, null,
                                         null, null, 0);
                                 // The context must be an Activity or these casts throw
@@ -109,7 +109,7 @@ public class RecommendStudyView extends FrameLayout {
                                 views[i].setOnClickListener((view -> {
                                     ((Activity) RecommendStudyView.this.getContext()).finish();
                                     Intent intent = new Intent(RecommendStudyView.this.getContext(), StudyActivity.class);
-                                    intent.putExtra("study", Convert.toJson(studyContent1));
+                                    intent.putExtra("study", Convert.toJson(studyContent));
                                     ((Activity) RecommendStudyView.this.getContext()).startActivityForResult(intent, 201);
                                 }));
                             } else {
