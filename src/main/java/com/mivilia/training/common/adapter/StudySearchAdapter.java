@@ -103,7 +103,7 @@ public class StudySearchAdapter extends RecyclerView.Adapter<StudySearchAdapter.
             holder.vExam.setVisibility(View.GONE);
             holder.vStudy.setVisibility(View.VISIBLE);
             holder.tvBar.setText(R.string.base_know);
-            getStudy(content, holder);
+            setStudy(content, holder);
         }
 
 
@@ -158,7 +158,7 @@ public class StudySearchAdapter extends RecyclerView.Adapter<StudySearchAdapter.
     }
 
 
-    private void getStudy(StudySearchResult.StudySearch studyContent, StudySearchAdapter.ViewHolder holder) {
+    private void setStudy(StudySearchResult.StudySearch studyContent, StudySearchAdapter.ViewHolder holder) {
 
 
         // An empty background URL skips the load, so the image from an earlier binding stays.
