@@ -20,7 +20,7 @@ public class TransitionDate {
     /**
      * True for any time yesterday (callers label it "yesterday").
      */
-    public static boolean isVorgestern(Date date) {
+    public static boolean isYesterday(Date date) {
         return isInDay(date, -1);
     }
 

@@ -136,7 +136,7 @@ public class Utils {
         Date date = new Date(seconds * 1000L);
         if (TransitionDate.isToday(date)) {
             return context.getString(R.string.today) + " " + TransitionDate.DateToStr(date, "HH:mm");
-        } else if (TransitionDate.isVorgestern(date)) {
+        } else if (TransitionDate.isYesterday(date)) {
             return context.getString(R.string.yesterday) + " " + TransitionDate.DateToStr(date, "HH:mm");
         }
         return TransitionDate.DateToStr(date, "yyyy-MM-dd HH:mm");
@@ -149,7 +149,7 @@ public class Utils {
         Date date = new Date(seconds * 1000L);
         if (TransitionDate.isToday(date)) {
             return context.getString(R.string.today);
-        } else if (TransitionDate.isVorgestern(date)) {
+        } else if (TransitionDate.isYesterday(date)) {
             return context.getString(R.string.yesterday);
         }
         return TransitionDate.DateToStr(date, "yyyy-MM-dd");

@@ -232,7 +232,7 @@ public class StudyFragment extends ToolBarFragment implements TabLayout.OnTabSel
                         String difference;
                         if (TransitionDate.isToday(date)) {
                             difference = getString(R.string.today);
-                        } else if (TransitionDate.isVorgestern(date)) {
+                        } else if (TransitionDate.isYesterday(date)) {
                             difference = getString(R.string.yesterday);
                         } else {
                             difference = TransitionDate.DateToStr(date, "yyyy-MM-dd");
@@ -271,7 +271,7 @@ public class StudyFragment extends ToolBarFragment implements TabLayout.OnTabSel
                     String difference;
                     if (TransitionDate.isToday(date)) {
                         difference = getString(R.string.today);
-                    } else if (TransitionDate.isVorgestern(date)) {
+                    } else if (TransitionDate.isYesterday(date)) {
                         difference = getString(R.string.yesterday);
                     } else {
                         difference = TransitionDate.DateToStr(date, "yyyy-MM-dd");
