@@ -419,14 +419,14 @@ public class SharePreferenceUtils
         if(context == null){
             return;
         }
-        String[] alarmTime = getSearchRecently(context, pModule);
-        if(alarmTime != null && alarmTime.length > 0){
-            for(int index = 0;index < alarmTime.length;index ++){
+        String[] recently = getSearchRecently(context, pModule);
+        if(recently != null && recently.length > 0){
+            for(int index = 0;index < recently.length;index ++){
                 if(index >= 9){
                     break;
                 }
-                if(!alarmTime[index].equals(pHistory)) {
-                    sb.append(alarmTime[index] + "#");
+                if(!recently[index].equals(pHistory)) {
+                    sb.append(recently[index] + "#");
                 }
             }
         }
