@@ -409,8 +409,7 @@ public class SharePreferenceUtils
     public static String[] getSearchRecently(Context context, String pModule){
         SharedPreferences sp = context.getSharedPreferences(C_sShare_Search_Mode,
                 Context.MODE_PRIVATE);
-        String[] alarmTime = sp.getString(C_sShare_Search_Recently + pModule, "").split("#");
-        return alarmTime;
+        return sp.getString(C_sShare_Search_Recently + pModule, "").split("#");
     }
 
     public static void setSearchRecently(Context context, String pHistory, String pModule){
