@@ -121,8 +121,8 @@ public class LandLayoutVideo extends StandardGSYVideoPlayer {
         }
     }
 
-    public void setNestedScrollView(AppBarLayout mNestedScrollView, AppBarLayout.LayoutParams mParams) {
-        this.appBarLayout = mNestedScrollView;
+    public void setNestedScrollView(AppBarLayout appBarLayout, AppBarLayout.LayoutParams mParams) {
+        this.appBarLayout = appBarLayout;
         this.mParams = mParams;
 
     }

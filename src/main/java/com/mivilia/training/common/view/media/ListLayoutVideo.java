@@ -124,8 +124,8 @@ public class ListLayoutVideo extends ListGSYVideoPlayer {
 
     }
 
-    public void setNestedScrollView(AppBarLayout mNestedScrollView, AppBarLayout.LayoutParams mParams) {
-        this.appBarLayout = mNestedScrollView;
+    public void setNestedScrollView(AppBarLayout appBarLayout, AppBarLayout.LayoutParams mParams) {
+        this.appBarLayout = appBarLayout;
         this.mParams = mParams;
 
     }
