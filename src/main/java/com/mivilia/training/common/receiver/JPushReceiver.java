@@ -92,8 +92,7 @@ public class JPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.d(TAG, "接受到推送下来的通知");
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            Bundle socketBundle = intent.getExtras();
-            String extra = socketBundle.getString(JPushInterface.EXTRA_EXTRA);
+            String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Log.d(TAG, "用户点击打开了通知" + extra);
             PushModel pushModel = Convert.fromJson(extra, PushModel.class);
             // Empty extras parse to no model, and open nothing.
