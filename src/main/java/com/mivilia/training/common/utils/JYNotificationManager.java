@@ -73,7 +73,6 @@ public class JYNotificationManager {
 
 
     public PendingIntent getDefalutIntent(int flags){
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, new Intent(context, MainActivity.class),flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 1, new Intent(context, MainActivity.class),flags);
     }
 }
