@@ -301,13 +301,13 @@ public class StudyAudioView extends FrameLayout implements SeekBar.OnSeekBarChan
     /**
      * 切换音频
      */
-    private synchronized void switchAudio(StudyContentResult.StudyContent msContain) {
+    private synchronized void switchAudio(StudyContentResult.StudyContent content) {
         // Applied through the handler so the item swap and the activity update happen on its
         // thread. The context must be a StudyActivity.
         handler.post(() -> {
             isToast = false;
-            studyContent = msContain;
-            ((StudyActivity) getContext()).setViewContent(msContain);
+            studyContent = content;
+            ((StudyActivity) getContext()).setViewContent(content);
         });
     }
 
@@ -316,10 +316,10 @@ public class StudyAudioView extends FrameLayout implements SeekBar.OnSeekBarChan
      */
     private int getStudyContentIndex() {
         int index = 0;
-        List<StudyContentResult.StudyContent> studyContentResult = ((JYApplication) getContext().getApplicationContext()).getStudyContentResult().getList();
-        for (int i = 0; i < studyContentResult.size(); i++) {
+        List<StudyContentResult.StudyContent> studyContentList = ((JYApplication) getContext().getApplicationContext()).getStudyContentResult().getList();
+        for (int i = 0; i < studyContentList.size(); i++) {
             // The first matching id wins.
-            if (studyContentResult.get(i).getId() == studyContent.getId()) {
+            if (studyContentList.get(i).getId() == studyContent.getId()) {
                 index = i;
                 return index;
             }
