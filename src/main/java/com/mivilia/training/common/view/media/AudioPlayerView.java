@@ -51,7 +51,7 @@ public class AudioPlayerView extends FrameLayout {
     private long currentPosition;
 
 
-    private String mediaUrl, title, imaUrl;
+    private String mediaUrl, title, imgUrl;
     /**
      * 0 means no study is known, so the click fallback below opens nothing.
      */
@@ -91,9 +91,9 @@ public class AudioPlayerView extends FrameLayout {
         view.setOnClickListener(v -> {
             if (audioManagerInterface != null) {
 
-                JYApplication context1 = (JYApplication) context.getApplicationContext();
+                JYApplication application = (JYApplication) context.getApplicationContext();
                 try {
-                    for (StudyContentResult.StudyContent studyContent : context1.getStudyContentResult().getList()) {
+                    for (StudyContentResult.StudyContent studyContent : application.getStudyContentResult().getList()) {
                         // A RemoteException on one item skips only that item; the loop goes on.
                         try {
                             if (studyContent.getId() == audioManagerInterface.getId()) {
@@ -131,7 +131,7 @@ public class AudioPlayerView extends FrameLayout {
             mediaUrl = studyContent.getAttachmenturl();
             title = studyContent.getTitle();
             ID = studyContent.getId();
-            imaUrl = studyContent.getBgimg();
+            imgUrl = studyContent.getBgimg();
             String media = SharePreferenceUtils.getRestoreMedia(getContext());
             // Saved as "position#total". Remaining = total - position, e.g. "30#200" gives 170.
             // Both parts are needed, or text and position stay unchanged.
@@ -208,7 +208,7 @@ public class AudioPlayerView extends FrameLayout {
                 try {
                     // In state 105 the last stored source is loaded again instead of resuming.
                     if (audioManagerInterface.getPlayState() == 105) {
-                        setUrl(mediaUrl, title, ID, imaUrl, from);
+                        setUrl(mediaUrl, title, ID, imgUrl, from);
                     } else if (audioManagerInterface.isPlayering()) {
                         ivPlay.setImageResource(R.mipmap.miniplayer_icon_play);
                         audioManagerInterface.pause();
@@ -278,7 +278,7 @@ public class AudioPlayerView extends FrameLayout {
         this.mediaUrl = mediaUrl;
         this.title = title;
         this.ID = ID;
-        this.imaUrl = imgUrl;
+        this.imgUrl = imgUrl;
         this.from = from;
         show(true);
         if (audioManagerInterface != null) {
