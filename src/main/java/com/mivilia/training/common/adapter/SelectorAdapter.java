@@ -111,13 +111,13 @@ public class SelectorAdapter extends RecyclerView.Adapter<SelectorAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final SelectorDepResult.DepPerson messageSearch = searchList.get(position);
+        final SelectorDepResult.DepPerson person = searchList.get(position);
         // Listeners and visibility are set on every bind because holders are recycled.
-        if (isSelector && messageSearch.getType() != 2) {
+        if (isSelector && person.getType() != 2) {
             holder.cb.setVisibility(View.VISIBLE);
             holder.linearLayout.setOnClickListener(v -> {
-                messageSearch.setChecked(!messageSearch.isChecked());
-                holder.cb.setChecked(messageSearch.isChecked());
+                person.setChecked(!person.isChecked());
+                holder.cb.setChecked(person.isChecked());
                 if (checkBox != null) {
                     // The box shows checked only when every entry in the list is checked; the scan
                     // stops at the first unchecked one.
@@ -133,33 +133,33 @@ public class SelectorAdapter extends RecyclerView.Adapter<SelectorAdapter.ViewHo
                 // Only a SelectorActivity host receives the change; under any other host it stays
                 // on the model alone.
                 if (context instanceof SelectorActivity) {
-                    ((SelectorActivity) context).addSelectEntity(messageSearch, messageSearch.isChecked());
+                    ((SelectorActivity) context).addSelectEntity(person, person.isChecked());
                 }
             });
         } else {
             holder.linearLayout.setOnClickListener(v -> {
                 // Without a fragment the click does nothing.
                 if (selectorDepFragment != null)
-                    selectorDepFragment.getDepList(messageSearch, messageSearch.getId(), false);
+                    selectorDepFragment.getDepList(person, person.getId(), false);
             });
             holder.cb.setVisibility(View.GONE);
         }
         // Applied in both branches so a recycled row never keeps another entry's check.
-        holder.cb.setChecked(messageSearch.isChecked());
-        setItemStyle(holder, messageSearch);
+        holder.cb.setChecked(person.isChecked());
+        setItemStyle(holder, person);
         holder.ivCall.setOnClickListener(v -> {
             // An empty number does nothing. ACTION_DIAL only opens the dialer with the number
             // filled in; it does not place the call.
-            if (!TextUtils.isEmpty(messageSearch.getPhonenum())) {
+            if (!TextUtils.isEmpty(person.getPhonenum())) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + messageSearch.getPhonenum());
+                Uri data = Uri.parse("tel:" + person.getPhonenum());
                 intent.setData(data);
                 context.startActivity(intent);
             }
         });
         holder.ivInfo.setOnClickListener(v -> {
             Intent intent = new Intent(context, UserInfoActivity.class);
-            intent.putExtra("userInfo", Convert.toJson(messageSearch));
+            intent.putExtra("userInfo", Convert.toJson(person));
             context.startActivity(intent);
         });
     }
@@ -173,20 +173,20 @@ public class SelectorAdapter extends RecyclerView.Adapter<SelectorAdapter.ViewHo
     /**
      * Types other than 0, 1 and 2 change nothing, leaving whatever a recycled row last showed.
      */
-    private void setItemStyle(ViewHolder holder, SelectorDepResult.DepPerson messageSearch) {
-        switch (messageSearch.getType()) {
+    private void setItemStyle(ViewHolder holder, SelectorDepResult.DepPerson person) {
+        switch (person.getType()) {
             case 0:
             case 1:
-                holder.tvName.setText(messageSearch.getNickname());
-                holder.tvContent.setText(messageSearch.getDepname());
+                holder.tvName.setText(person.getNickname());
+                holder.tvContent.setText(person.getDepname());
                 holder.tvContent.setVisibility(View.VISIBLE);
                 // Without a head image url the default head loads uncropped; with one, the image
                 // is circle-cropped and the default serves as placeholder.
-                if (TextUtils.isEmpty(messageSearch.getHeadimgurl())) {
+                if (TextUtils.isEmpty(person.getHeadimgurl())) {
                     Picasso.with(context).load(R.mipmap.load_gesture_head).into(holder.ivIcon);
                 } else {
                     Picasso.with(context)
-                            .load(messageSearch.getHeadimgurl())
+                            .load(person.getHeadimgurl())
                             .placeholder(R.mipmap.load_gesture_head)
                             .transform(new CircleTransform())
                             .into(holder.ivIcon);
@@ -199,15 +199,15 @@ public class SelectorAdapter extends RecyclerView.Adapter<SelectorAdapter.ViewHo
             case 2:
                 holder.ivIcon.setVisibility(View.GONE);
                 holder.tvContent.setVisibility(View.GONE);
-                holder.tvName.setText(messageSearch.getName());
-                holder.tvContent.setText(messageSearch.getName());
+                holder.tvName.setText(person.getName());
+                holder.tvContent.setText(person.getName());
                 holder.tvContent.setVisibility(View.GONE);
                 holder.ivCall.setVisibility(View.GONE);
                 holder.ivInfo.setVisibility(View.GONE);
                 holder.tvNext.setVisibility(View.VISIBLE);
                 holder.tvNext.setOnClickListener(v -> {
                     if (selectorDepFragment != null)
-                        selectorDepFragment.getDepList(messageSearch, messageSearch.getId(), false);
+                        selectorDepFragment.getDepList(person, person.getId(), false);
                 });
                 break;
             default:

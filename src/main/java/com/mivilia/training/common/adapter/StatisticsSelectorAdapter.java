@@ -79,13 +79,13 @@ public class StatisticsSelectorAdapter extends RecyclerView.Adapter<StatisticsSe
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Listeners are reassigned on every bind, so a recycled row always acts on the item now at
         // this position.
-        final SelectorDepResult.DepPerson messageSearch = searchList.get(position);
+        final SelectorDepResult.DepPerson person = searchList.get(position);
         holder.cb.setVisibility(View.VISIBLE);
         holder.linearLayout.setOnClickListener(v -> {
             // The item's flag is the source of truth. The checkbox only mirrors it, so the state
             // survives recycling.
-            messageSearch.setChecked(!messageSearch.isChecked());
-            holder.cb.setChecked(messageSearch.isChecked());
+            person.setChecked(!person.isChecked());
+            holder.cb.setChecked(person.isChecked());
             // Outside SelectorActivity, a tap only toggles the check mark.
             if (!(context instanceof SelectorActivity)) {
                 return;
@@ -93,14 +93,14 @@ public class StatisticsSelectorAdapter extends RecyclerView.Adapter<StatisticsSe
                 // Inside SelectorActivity, a tap picks this one entry. It is returned as JSON
                 // under "dep" with result code 1028, and the screen closes.
                 Intent intent = new Intent();
-                intent.putExtra("dep", Convert.toJson(messageSearch));
+                intent.putExtra("dep", Convert.toJson(person));
                 ((SelectorActivity) context).setResult(1028, intent);
                 ((SelectorActivity) context).finish();
         });
         // This is applied on every bind because a recycled checkbox still shows the previous
         // item's state.
-        holder.cb.setChecked(messageSearch.isChecked());
-        setItemStyle(holder, messageSearch);
+        holder.cb.setChecked(person.isChecked());
+        setItemStyle(holder, person);
     }
 
     @Override
@@ -112,19 +112,19 @@ public class StatisticsSelectorAdapter extends RecyclerView.Adapter<StatisticsSe
      * Types 0 and 1 render a person row. Type 2 renders a department row that can open its
      * sub-departments.
      */
-    private void setItemStyle(ViewHolder holder, SelectorDepResult.DepPerson messageSearch) {
-        switch (messageSearch.getType()) {
+    private void setItemStyle(ViewHolder holder, SelectorDepResult.DepPerson person) {
+        switch (person.getType()) {
             case 0:
             case 1:
                 holder.tvName.setVisibility(View.VISIBLE);
-                holder.tvName.setText(messageSearch.getNickname());
+                holder.tvName.setText(person.getNickname());
 
-                holder.tvContent.setText(messageSearch.getDepname());
+                holder.tvContent.setText(person.getDepname());
                 holder.tvContent.setVisibility(View.VISIBLE);
-                if (TextUtils.isEmpty(messageSearch.getHeadimgurl())) {
+                if (TextUtils.isEmpty(person.getHeadimgurl())) {
                     Picasso.with(context).load(R.mipmap.load_gesture_head).into(holder.ivIcon);
                 } else {
-                    Picasso.with(context).load(messageSearch.getHeadimgurl()).placeholder(R.mipmap.load_gesture_head).transform(new CircleTransform()).into(holder.ivIcon);
+                    Picasso.with(context).load(person.getHeadimgurl()).placeholder(R.mipmap.load_gesture_head).transform(new CircleTransform()).into(holder.ivIcon);
                 }
                 holder.ivIcon.setVisibility(View.VISIBLE);
                 holder.ivCall.setVisibility(View.VISIBLE);
@@ -138,21 +138,21 @@ public class StatisticsSelectorAdapter extends RecyclerView.Adapter<StatisticsSe
             case 2:
                 holder.ivIcon.setVisibility(View.GONE);
                 holder.tvContent.setVisibility(View.GONE);
-                if (TextUtils.isEmpty(messageSearch.getNickname())) {
+                if (TextUtils.isEmpty(person.getNickname())) {
                     holder.tvName.setVisibility(View.GONE);
                 } else {
                     holder.tvName.setVisibility(View.VISIBLE);
                 }
-                holder.tvName.setText(messageSearch.getNickname());
+                holder.tvName.setText(person.getNickname());
 
-                holder.tvContent.setText(messageSearch.getName());
+                holder.tvContent.setText(person.getName());
                 holder.tvContent.setVisibility(View.VISIBLE);
                 holder.ivCall.setVisibility(View.GONE);
                 holder.ivInfo.setVisibility(View.GONE);
 
                 // The next-level link appears only when the department has at least one child
                 // department.
-                if (messageSearch.getChilddepnum() == 0) {
+                if (person.getChilddepnum() == 0) {
                     holder.tvNext.setVisibility(View.GONE);
                 } else {
                     holder.tvNext.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class StatisticsSelectorAdapter extends RecyclerView.Adapter<StatisticsSe
                 // tapping does nothing.
                 holder.tvNext.setOnClickListener(v -> {
                     if (selectorDepFragment != null) {
-                        selectorDepFragment.getDepList(messageSearch, messageSearch.getId(), false);
+                        selectorDepFragment.getDepList(person, person.getId(), false);
                     }
                 });
 
