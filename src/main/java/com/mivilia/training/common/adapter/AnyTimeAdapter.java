@@ -92,7 +92,7 @@ public class AnyTimeAdapter extends RecyclerView.Adapter<AnyTimeAdapter.ViewHold
         if (position == selectIndex) {
             selectHolder = holder;
             holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.login_btn_default));
-            holder.tvIcon.setVisibility(View.VISIBLE);
+            holder.ivIcon.setVisibility(View.VISIBLE);
 
             // The first time the selected row binds, its scale animation is posted 200 ms later.
             // After that, flag stays true and later binds animate straight away.
@@ -106,7 +106,7 @@ public class AnyTimeAdapter extends RecyclerView.Adapter<AnyTimeAdapter.ViewHold
 
         } else {
             holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.black));
-            holder.tvIcon.setVisibility(View.GONE);
+            holder.ivIcon.setVisibility(View.GONE);
             holder.frameLayout.animate().scaleX(1.0f).setStartDelay(200).start();
         }
 
@@ -122,13 +122,13 @@ public class AnyTimeAdapter extends RecyclerView.Adapter<AnyTimeAdapter.ViewHold
             // only when its tag still matches the id at selectIndex.
             if ((int) selectHolder.frameLayout.getTag() == contentList.get(selectIndex).getId()) {
                 selectHolder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.black));
-                selectHolder.tvIcon.setVisibility(View.GONE);
+                selectHolder.ivIcon.setVisibility(View.GONE);
                 selectHolder.frameLayout.animate().scaleX(1.0f).setStartDelay(200).start();
             }
             // position is the value captured when this row was bound.
             selectIndex = position;
             holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.login_btn_default));
-            holder.tvIcon.setVisibility(View.VISIBLE);
+            holder.ivIcon.setVisibility(View.VISIBLE);
             holder.frameLayout.animate().scaleX(1.05f).setStartDelay(200).start();
             selectHolder = holder;
 
@@ -189,7 +189,7 @@ public class AnyTimeAdapter extends RecyclerView.Adapter<AnyTimeAdapter.ViewHold
         View frameLayout;
         ImageView ivBg;
         TextView tvTitle, tvContent;
-        ImageView tvIcon;
+        ImageView ivIcon;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -197,7 +197,7 @@ public class AnyTimeAdapter extends RecyclerView.Adapter<AnyTimeAdapter.ViewHold
             ivBg = (ImageView) itemView.findViewById(R.id.iv_anytime_bg);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_anytime_title);
             tvContent = (TextView) itemView.findViewById(R.id.tv_anytime_content);
-            tvIcon = (ImageView) itemView.findViewById(R.id.iv_anytime_icon);
+            ivIcon = (ImageView) itemView.findViewById(R.id.iv_anytime_icon);
         }
     }
 }
