@@ -40,7 +40,7 @@ public class BaseStudyView extends LinearLayout implements View.OnClickListener 
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setDapName(String depName){
+    public void setDepName(String depName){
         this.depName = depName;
     }
     public void setDepID(int depID){

@@ -189,7 +189,7 @@ public class StudyFragment extends ToolBarFragment implements TabLayout.OnTabSel
                 // to are passed to the view.
                 baseStudyView.addCategory((CategoryResult) result);
                 baseStudyView.setHasPermission(isHasPermission);
-                baseStudyView.setDapName(depName);
+                baseStudyView.setDepName(depName);
                 baseStudyView.setDepID(depID);
             }
         });
