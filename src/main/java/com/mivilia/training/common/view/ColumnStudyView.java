@@ -47,17 +47,17 @@ public class ColumnStudyView extends FrameLayout {
             linearLayout.addView(view);
 
             TextView title = (TextView) view.findViewById(R.id.tv_recommend_title);
-            TextView content1 = (TextView) view.findViewById(R.id.tv_recommend_content);
+            TextView tvContent = (TextView) view.findViewById(R.id.tv_recommend_content);
             TextView date = (TextView) view.findViewById(R.id.tv_recommend_date);
             ImageView ivBg = (ImageView) view.findViewById(R.id.iv_recommend_bg);
             ImageView ivMode = (ImageView) view.findViewById(R.id.iv_recommend_mode);
 
             title.setText(content.getTitle());
-            content1.setText(content.getContent());
+            tvContent.setText(content.getContent());
             date.setText(Utils.getColumnFormatDate(getContext(), content.getModifydate()));
 
             Utils.setStudyContentItem(getContext(), content,
-                    view, ivBg, ivMode, title, content1, null, null, null, 0);
+                    view, ivBg, ivMode, title, tvContent, null, null, null, 0);
             // The hosting context must be an Activity, since a click casts it to finish the
             // current screen and then starts StudyActivity for result with request code 201.
             view.setOnClickListener(v -> {
