@@ -89,11 +89,11 @@ public class ThoughtsView extends FrameLayout {
                         // Both pass contentId and title.
                         if (thoughtsResult.isthought()) {
                             tvSubmit.setText(R.string.my_thought);
-                            Drawable drawable1 = ThoughtsView.this.getContext().getResources().getDrawable(R.mipmap.transport);
+                            Drawable drawable = ThoughtsView.this.getContext().getResources().getDrawable(R.mipmap.transport);
                             // setCompoundDrawables draws with the drawable's own bounds; without
                             // setBounds they stay empty and no icon appears.
-                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                            tvSubmit.setCompoundDrawables(drawable1, null, null, null);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            tvSubmit.setCompoundDrawables(drawable, null, null, null);
                             // Replaced on every refresh so the click matches the latest isthought
                             // state.
                             tvSubmit.setOnClickListener((v -> {
@@ -102,9 +102,9 @@ public class ThoughtsView extends FrameLayout {
                             }));
                         } else {
                             tvSubmit.setText(R.string.submit_thought);
-                            Drawable drawable1 = ThoughtsView.this.getContext().getResources().getDrawable(R.mipmap.thoughts_icon_publish);
-                            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                            tvSubmit.setCompoundDrawables(drawable1, null, null, null);
+                            Drawable drawable = ThoughtsView.this.getContext().getResources().getDrawable(R.mipmap.thoughts_icon_publish);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            tvSubmit.setCompoundDrawables(drawable, null, null, null);
                             tvSubmit.setOnClickListener((v -> {
                                 ThoughtsView.this.getContext().startActivity(new Intent(ThoughtsView.this.getContext(), SubmitThoughtActivity.class)
                                         .putExtra("contentId", content.getId()).putExtra("title", content.getTitle()));
