@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void audioCallBack(int type, int current, String content) {
         super.audioCallBack(type, current, content);
-        if (type == -101 && getIntent().getBooleanExtra("isStopAudio", false)) {
+        if (type == C_iServiceConnect_Success && getIntent().getBooleanExtra("isStopAudio", false)) {
             new Handler().postDelayed(() -> {
                 stopAudio();
                 try {
