@@ -145,7 +145,7 @@ public class SafeUnlockActivity extends BaseActivity {
         });
 
         // Read once, so the stored PIN is not re-read while the screen is open.
-        String gestureLock = SharePreferenceUtils.getLoginSafeLock(this);
+        String safeLock = SharePreferenceUtils.getLoginSafeLock(this);
         ImageView[] ivs = {ivSafe0, ivSafe1, ivSafe2, ivSafe3, ivSafe4, ivSafe5, ivSafe6, ivSafe7, ivSafe8, ivSafe9};
         ivSafeCancel.setOnClickListener(v -> {
             // Deleting works only with 1 to 3 digits. A full entry is either accepted or reset to
@@ -162,7 +162,7 @@ public class SafeUnlockActivity extends BaseActivity {
                     firstPassword = firstPassword + iv.getTag();
                     setIconStyle(firstPassword.length());
                     if (firstPassword.length() == 4) {
-                        if (firstPassword.equals(gestureLock)) {
+                        if (firstPassword.equals(safeLock)) {
                             if (isSplash) {
                                 startActivity(new Intent(this, MainActivity.class));
                                 finish();
