@@ -1,5 +1,6 @@
 package com.mivilia.training.modules.login;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,7 +125,7 @@ public class SafeLockActivity extends BaseActivity {
                                 } else {
                                     DialogUtils.showCommon1Dialog(this, getString(R.string.finger_dialog_title), getString(R.string.finger_dialog_content),
                                             (dialog, which) -> {
-                                                if (which == -1) {
+                                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                                     safeFlag = true;
                                                     fingerFlag = true;
                                                 } else {
