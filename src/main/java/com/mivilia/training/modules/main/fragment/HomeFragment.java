@@ -283,8 +283,8 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         } else {
             view1 = LayoutInflater.from(getContext()).inflate(R.layout.view_home_dep_study, null, false);
             view2 = LayoutInflater.from(getContext()).inflate(R.layout.view_home_dep_study, null, false);
-            llStudy.addView(view1, 0, new LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.study_item_height)));
-            llStudy.addView(view2, 1, new LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.study_item_height)));
+            llStudy.addView(view1, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.study_item_height)));
+            llStudy.addView(view2, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.study_item_height)));
         }
         View[] views = new View[]{view1, view2};
         List<StudyContentResult.StudyContent> studyContentList = studyContentResult.getList();
