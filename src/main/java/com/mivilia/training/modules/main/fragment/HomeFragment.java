@@ -254,12 +254,12 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
     /**
      * 获取部门内容
      */
-    private void getStudyContentByDep(DepartmentResult.Dep currentDep1) {
+    private void getStudyContentByDep(DepartmentResult.Dep dep) {
         // The selection is stored before the request, so onResume, watchAll and getDepartment use
         // it even if the request fails.
-        currentDep = currentDep1;
-        currentDepID = currentDep1.getId();
-        currentDepTitle = currentDep1.getName();
+        currentDep = dep;
+        currentDepID = dep.getId();
+        currentDepTitle = dep.getName();
         homeManager.getStudyContentByDep(getContext(), 1, 2, currentDepID, 1,
                 new ResponseCallBack<LzyResponse<StudyContentResult>>(getContext()) {
                     @Override
