@@ -222,15 +222,15 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
         homeManager.getDepartment(getContext(), new ResponseCallBack<LzyResponse<DepartmentResult>>(getContext()) {
             @Override
             public void onResult(Object result) {
-                DepartmentResult departmentResult1 = (DepartmentResult) result;
+                DepartmentResult departments = (DepartmentResult) result;
 
-                departmentResult = departmentResult1;
-                for (int i = 0; i < departmentResult1.getList().size(); i++) {
+                departmentResult = departments;
+                for (int i = 0; i < departments.getList().size(); i++) {
                     if (i < views.length) {
-                        ((TextView) views[i].findViewById(R.id.tv_dep_0)).setText(departmentResult1.getList().get(i).getName());
-                        if (!TextUtils.isEmpty(departmentResult1.getList().get(i).getIcon())) {
+                        ((TextView) views[i].findViewById(R.id.tv_dep_0)).setText(departments.getList().get(i).getName());
+                        if (!TextUtils.isEmpty(departments.getList().get(i).getIcon())) {
                             Picasso.with(getContext())
-                                    .load(departmentResult1.getList().get(i).getIcon())
+                                    .load(departments.getList().get(i).getIcon())
                                     .into(((ImageView) views[i].findViewById(R.id.iv_dep_01)));
                         }
 
@@ -243,7 +243,7 @@ public class HomeFragment extends BaseFragment implements AppBarLayout.OnOffsetC
                         getStudyContentByDep(currentDep);
 
                     } else if (i == 0) {
-                        getStudyContentByDep(departmentResult1.getList().get(i));
+                        getStudyContentByDep(departments.getList().get(i));
 
                     }
                 }
