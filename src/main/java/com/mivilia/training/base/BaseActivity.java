@@ -358,8 +358,8 @@ public class BaseActivity extends AppCompatActivity {
             audioPlayerView.setAudioManagerInterface(audioManagerInterface);
         }
     }
-    protected void setShowAudioBar(boolean is) {
-        isShowAudioBar = is;
+    protected void setShowAudioBar(boolean show) {
+        isShowAudioBar = show;
     }
     public void stopAudio() {
         if(null != audioManagerInterface) {

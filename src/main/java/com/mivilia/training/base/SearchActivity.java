@@ -48,11 +48,11 @@ public class SearchActivity extends ToolBarActivity {
     /**
      * Either way, tabs show and history hides. true shows the no-result view instead of the list.
      */
-    protected void setEmptyView(boolean is) {
+    protected void setEmptyView(boolean empty) {
         tabLayout.setVisibility(View.VISIBLE);
         vSearchHistory.setVisibility(View.GONE);
 
-        if (is) {
+        if (empty) {
             llSearchNone.setVisibility(View.VISIBLE);
             pullLoadMoreRecyclerView.setVisibility(View.GONE);
         } else {
