@@ -459,19 +459,19 @@ public class StudyFragment extends ToolBarFragment implements TabLayout.OnTabSel
     }
 
     //随时听听
-    @OnClick(R.id.tv_study_any_time)
+    @OnClick(R.id.fl_study_anytime)
     void anyTimeListen() {
         startActivity(new Intent(getContext(), AnyTimeListenActivity.class));
     }
 
     //搜索
-    @OnClick(R.id.tv_search_exam)
+    @OnClick(R.id.fl_search_bar)
     void searchClick() {
         startActivity(new Intent(getActivity(), StudySearchActivity.class));
     }
 
     //收藏
-    @OnClick(R.id.rl_favorite)
+    @OnClick(R.id.fl_study_favorite)
     void favoriteClick() {
         startActivity(new Intent(getContext(), FavoriteActivity.class));
     }
