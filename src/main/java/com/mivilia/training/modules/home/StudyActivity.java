@@ -727,7 +727,7 @@ public class StudyActivity extends BaseActivity implements AppBarLayout.OnOffset
      * NONE, PAUSE and ERROR start the task, LOADING pauses it, and FINISH only restores the done
      * icon. Without a task, one is created on a worker thread, for types 2 and 3 only.
      */
-    @OnClick(R.id.iv_study_d)
+    @OnClick(R.id.fl_study_down)
     void downloadClick() {
         circleProgress.setVisibility(View.VISIBLE);
         ivDownload.setVisibility(View.GONE);

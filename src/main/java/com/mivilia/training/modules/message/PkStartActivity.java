@@ -106,7 +106,7 @@ public class PkStartActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_start_exam)
+    @OnClick(R.id.tv_go_exam)
     void goExamClick() {
         Intent intent = new Intent(this, ExamPaperActivity.class);
         intent.putExtra("id", examPaper.getId());

@@ -167,12 +167,12 @@ public class SearchContentFragment extends BaseFragment implements PullLoadMoreR
         return false;
     }
 
-    @OnClick(R.id.iv_del_content)
+    @OnClick(R.id.iv_search_del)
     void delSearchContent(){
         editText.setText("");
     }
 
-    @OnClick(R.id.ll_back)
+    @OnClick(R.id.tv_search_cancel)
     void back(){
         getActivity().getSupportFragmentManager().popBackStack();
     }
