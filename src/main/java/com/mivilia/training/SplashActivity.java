@@ -70,8 +70,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 // A logout flag or a missing username or password goes straight to the login
                 // screen.
-                startActivity(new Intent(this, LoginActivity.class));
-                finish();
+                loginByHand();
             }
         }).start();
         //登录失效时间置为0
@@ -132,15 +131,13 @@ public class SplashActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<UnlockResult>> response) {
                         super.onError(response);
                         // A failed unlock-mode request also falls back to manual login.
-                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                        finish();
+                        loginByHand();
                     }
 
                     @Override
                     public void onJyError(int code, String msg) {
                         super.onJyError(code, msg);
-                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                        finish();
+                        loginByHand();
                     }
                 });
             }
@@ -150,18 +147,22 @@ public class SplashActivity extends BaseActivity {
             public void onError(Response<LzyResponse<LoginResult>> response) {
                 super.onError(response);
                 // A failed login request falls back to manual login.
-                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                finish();
+                loginByHand();
             }
 
             @Override
             public void onJyError(int code, String msg) {
                 super.onJyError(code, msg);
                 // An app-level error code from login also falls back to manual login.
-                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                finish();
+                loginByHand();
             }
         });
 
+    }
+
+    /** Opens the login screen for a manual login, in place of the splash. */
+    private void loginByHand() {
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
     }
 }
