@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -277,11 +278,7 @@ public class NotifyExamTest extends AppTestCase {
         ExamFinishActivity result = open(exam, R.id.tv_go_exam);
         waitFor(() -> "1/27".equals(text(result, R.id.tv_complete)));
         CompleteListActivity done = open(result, R.id.ll_complete);
-        waitForLoad(done, R.id.prl);
-        ((TabLayout) done.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        RecyclerView list = list(done, R.id.prl);
-        waitFor(() -> list.getChildCount() > 0);
-        scrollToEnd(list, 26);
+        scrollSecondTabToEnd(done, 26);
     }
 
     /** 23 more people (25 with bob and dave) have not opened a notice: the second page goes at the end. */
@@ -293,11 +290,16 @@ public class NotifyExamTest extends AppTestCase {
         NotifyContentActivity notice = openRow(notices(main), "Office move");
         waitFor(() -> "Office move".equals(text(notice, R.id.tv_content_title)));
         RecordListActivity record = open(notice, R.id.ll_record);
-        waitForLoad(record, R.id.prl);
-        ((TabLayout) record.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        RecyclerView list = list(record, R.id.prl);
+        scrollSecondTabToEnd(record, 25);
+    }
+
+    /** Shows the screen's second tab once its first has loaded, then scrolls that list to its end. */
+    private static void scrollSecondTabToEnd(Activity screen, int rows) {
+        waitForLoad(screen, R.id.prl);
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView list = list(screen, R.id.prl);
         waitFor(() -> list.getChildCount() > 0);
-        scrollToEnd(list, 25);
+        scrollToEnd(list, rows);
     }
 
     /** Staff 01 to 23 join the users and the receivers to. */

@@ -131,13 +131,7 @@ public class StatisticsTest extends MyScreensCase {
     public void bossPicksADepartmentFromTwoPages() throws IOException {
         serveData(data -> {
             data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("depid", 0);
-            JsonArray deps = data.getAsJsonArray("deps");
-            for (int n = 1; n <= 25; n++) {
-                JsonObject dep = deps.get(0).getAsJsonObject().deepCopy();
-                dep.addProperty("id", 100 + n);
-                dep.addProperty("name", String.format("Team %02d", n));
-                deps.add(dep);
-            }
+            fill(data.getAsJsonArray("deps"), 29, "name", "Team %d");
         });
         signInMy("alice");
         SelectorActivity picker = open(openFromMy(R.id.rl_my_statistics), R.id.ll_select_dep);

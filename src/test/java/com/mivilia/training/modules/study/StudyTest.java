@@ -160,9 +160,7 @@ public class StudyTest extends AppTestCase {
 
     @Test
     public void studySearchFindsQuestionsAndItems() {
-        View study = studyTab(signIn("alice", "alice123"));
-        study.findViewById(R.id.fl_search_bar).performClick();
-        Activity search = launch(nextStarted(study));
+        Activity search = studySearch(signIn("alice", "alice123"));
         RecyclerView rows = list(search, R.id.rcl_search);
 
         typeSearch(search, R.id.et_search, "");
@@ -187,9 +185,7 @@ public class StudyTest extends AppTestCase {
     @Test
     @Config(qualifiers = "w360dp-h360dp")
     public void moreResultsKeepTheListAndANewSearchStartsAtPageOne() {
-        View study = studyTab(signIn("carol", "carol123"));
-        study.findViewById(R.id.fl_search_bar).performClick();
-        Activity search = launch(nextStarted(study));
+        Activity search = studySearch(signIn("carol", "carol123"));
         RecyclerView rows = list(search, R.id.rcl_search);
         typeSearch(search, R.id.et_search, "a");
         waitFor(() -> rows.getAdapter().getItemCount() == 6);
@@ -231,9 +227,7 @@ public class StudyTest extends AppTestCase {
 
     @Test
     public void anArticleFoundByANewSearchPlaysNothingFromItsIcon() {
-        View study = studyTab(signIn("alice", "alice123"));
-        study.findViewById(R.id.fl_search_bar).performClick();
-        Activity search = launch(nextStarted(study));
+        Activity search = studySearch(signIn("alice", "alice123"));
         RecyclerView rows = list(search, R.id.rcl_search);
         typeSearch(search, R.id.et_search, "recap");
         waitFor(() -> rows.getChildCount() == 1 && "Engineering stand-up recap".equals(text(rows.getChildAt(0), R.id.tv_base_study_title)));
@@ -288,6 +282,13 @@ public class StudyTest extends AppTestCase {
             }
         }
         throw new AssertionError("no study tab");
+    }
+
+    /** Opens the study search from the study tab. */
+    private Activity studySearch(MainActivity main) {
+        View study = studyTab(main);
+        study.findViewById(R.id.fl_search_bar).performClick();
+        return launch(nextStarted(study));
     }
 
     /** As dave, opens any-time listening from the study tab and picks a choice; returns what it opens. */
