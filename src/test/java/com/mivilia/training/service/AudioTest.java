@@ -105,6 +105,8 @@ public class AudioTest extends AppTestCase {
         player.start();
         waitFor(() -> state(player) == PLAYING && isPlaying(player));
 
+        // The first item's start is in before it ends: the two reports go out on separate calls
+        waitForReplies();
         // Another item replaces this one: the first is reported as studied, the second as started
         player.setDataSource(server.baseUrl() + "media/greeting.wav", "Release checklist", 6, "", 0);
         waitFor(() -> ids("studyrecords", 1).equals(List.of(1)) && ids("studying", 1).equals(List.of(6)));
